@@ -1,0 +1,5 @@
+package com.lh.app.provider;
+
+public class ContactsProvider
+{
+}
