@@ -11,11 +11,15 @@ import io.rong.imkit.RongIM;
 
 public class LhApplication extends CommonBaseApplication {
 	private static LhApplication Instance;
+	public static RoommateDBHelper mHelper;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		Instance = this;
+		mHelper = RoommateDBHelper.getInstance(this);
+		mHelper.openReadLink();
+		mHelper.openWriteLink();
 
 		RongIM.init(this);
 

@@ -77,10 +77,11 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.main_tab_activity);
         mTabs = (RadioGroup) findViewById(R.id.tabs);
         mViewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
         mUnreadNum = (TextView) findViewById(R.id.unread_num);
+        mDialog = new LoadingDialog(this);
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mFragmentAdapter);
         mViewPager.setCurrentItem(0);

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.lh.app.MyApplication;
+import com.lh.app.LhApplication;
 import com.lh.app.R;
 import com.lh.app.RoommateDBHelper;
 import com.lh.app.tool.LineChartManager;
@@ -65,7 +65,7 @@ public class DetailFragment extends Fragment {
     private final String name3_default = "mate3";
 
     /**
-     * This reads the application-wide helper, so MyApplication.mHelper must be set before this
+     * This reads the application-wide helper, so LhApplication.mHelper must be set before this
      * fragment is constructed.
      */
     private final RoommateDBHelper mHelper;
@@ -73,7 +73,7 @@ public class DetailFragment extends Fragment {
     private LineChart mLineChart;
 
     public DetailFragment() {
-        mHelper = MyApplication.mHelper;
+        mHelper = LhApplication.mHelper;
     }
 
 

@@ -29,13 +29,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lh.app.MyApplication;
+import com.lh.app.LhApplication;
 import com.lh.app.R;
 import com.lh.app.RoommateDBHelper;
 import com.lh.app.tool.ImageUtils;
@@ -70,7 +69,7 @@ public class HonorFragment extends Fragment {
     private ActivityResultLauncher<Intent> mFromAlumn;
     private static final int REQUEST_CODE_PERMISSION = 100;
 
-    private RoommateDBHelper mHelper= MyApplication.mHelper;
+    private RoommateDBHelper mHelper= LhApplication.mHelper;
 
 
 
@@ -180,7 +179,7 @@ public class HonorFragment extends Fragment {
                 // opens the picker once it is granted.
                 int imagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (imagePermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);//ACTION_OPEN_DOCUMENT:得到长期权限，可以一直读取图片;ACTION_GET_CONTENT：读取临时图片
                     //筛选，只显示可以“打开”的结果，如文件(而"选择联系人"的值 是不可能）

@@ -20,7 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lh.app.MainActivity;
-import com.lh.app.MyApplication;
+import com.lh.app.LhApplication;
 import com.lh.app.R;
 import com.lh.app.RoommateDBHelper;
 import com.lh.app.tool.NotificationUtil;
@@ -51,7 +51,7 @@ public class AddMemo_activity extends AppCompatActivity {
     public static boolean is_revise=false;
 
 
-    private RoommateDBHelper mHelper = MyApplication.mHelper;
+    private RoommateDBHelper mHelper = LhApplication.mHelper;
 
 
     @Override

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lh.app.MyApplication;
+import com.lh.app.LhApplication;
 import com.lh.app.R;
 import com.lh.app.RoommateDBHelper;
 import com.lh.app.tool.NotificationUtil;
@@ -34,7 +34,7 @@ public class MemoFragment extends Fragment {
     private Context context;
     private Roommate_memo_adapter adapter;
     private TextView tv_empty;
-    private RoommateDBHelper mHelper = MyApplication.mHelper;
+    private RoommateDBHelper mHelper = LhApplication.mHelper;
     private List<Memo> memoList = new ArrayList<>();
     private int memoNum = 0;
     /**

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lh.app.MyApplication;
+import com.lh.app.LhApplication;
 import com.lh.app.R;
 import com.lh.app.RoommateDBHelper;
 import com.lh.app.tool.NotificationUtil;
@@ -41,7 +41,7 @@ public class Story_activity extends AppCompatActivity {
      * memoNum stays 0.
      */
     public static int open_type = 0;
-    private RoommateDBHelper mHelper = MyApplication.mHelper;
+    private RoommateDBHelper mHelper = LhApplication.mHelper;
 
 
     @Override
