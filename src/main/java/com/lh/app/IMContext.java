@@ -67,6 +67,10 @@ public class IMContext {
 		mGroupMap = groupMap;
 	}
 
+	public UserInfosDao getUserInfosDao() {
+		return mUserInfosDao;
+	}
+
 	public IMApi getIMApi() {
 		return mIMApi;
 	}

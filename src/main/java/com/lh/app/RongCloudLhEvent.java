@@ -326,7 +326,7 @@ public class RongCloudLhEvent implements RongIMClient.OnReceiveMessageListener, 
 		} else if (msgContent instanceof  InformationNotificationMessage) {//小灰条提示消息
 			InformationNotificationMessage notificationMsg = (InformationNotificationMessage) msgContent;
 		}
-		return null;
+		return message;
 	}
 
 	@Override

@@ -156,6 +156,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		mPhotoAlbum.setOnClickListener(this);
 		mCencal.setOnClickListener(this);
 		mInvitationTv.setOnClickListener(this);
+		mAppVersion.setOnClickListener(this);
 
 		// Fills the header from values stored at login. Missing keys show empty text, and the QQ
 		// group shows 暂无.

@@ -298,6 +298,7 @@ public class UrlsRequest {
                                        info.setType(JsonParse.getString(user, "type"));
                                        info.setAvatar(info.getPortrait());
                                        info.setUsertype(info.getStatus());
+                                       IMContext.getInstance().getUserInfosDao().insertOrReplace(info);
                                    }
                                 }
 

@@ -26,6 +26,7 @@ public class ChatRelationDBTest {
 	@Test
 	public void messageAndServerUpdatesKeepEachOthersFields() {
 		ChatRelationDB db = ChatRelationDB.getInstance(RuntimeEnvironment.getApplication());
+		db.delete(ChatRelationDB.TABLE_NAME, null, null);
 		db.insertOrUpdate(chat(101, "group", "向日葵班", null, 0), false);
 		db.insertOrUpdate(chat(101, "private", "王小明", null, 0), false);
 		db.insertOrUpdate(chat(101, "group", null, "你好", 2), true);

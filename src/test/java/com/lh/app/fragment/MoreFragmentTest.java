@@ -1,0 +1,164 @@
+package com.lh.app.fragment;
+
+import static com.lh.app.fragment.SchoolFragmentTest.HOST;
+import static com.lh.app.fragment.SchoolFragmentTest.fragment;
+import static com.lh.app.fragment.SchoolFragmentTest.loggedInMainTabs;
+import static com.lh.app.fragment.SchoolFragmentTest.openedBody;
+import static com.lh.app.fragment.SchoolFragmentTest.openedPage;
+import static com.lh.app.fragment.SchoolFragmentTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lh.app.MainLooper;
+import com.lh.app.R;
+import com.lh.app.StandInServer;
+import com.lh.app.activity.LoginActivity;
+import com.lh.app.activity.MainTabActivity;
+import com.lh.app.basesql.ChatRelationDB;
+import com.lh.app.utils.AppSharedPre;
+import com.raltavik.crop_and_selected.selected.PictureItem;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreFragmentTest {
+
+    @Rule
+    public TemporaryFolder disk = new TemporaryFolder();
+
+    private MainTabActivity main;
+    private View more;
+
+    /** The profile LoginFragment saved for 1001 (a child, so the invite entry shows), then the More tab. */
+    @Before
+    public void moreTab() {
+        AppSharedPre.saveValueString("avatar_key", "http://images.example/seed/u1001.png");
+        AppSharedPre.saveValueString("realname_key", "王小明");
+        AppSharedPre.saveValueString("type_key", "向日葵班");
+        AppSharedPre.saveValueString("sns_key", "31415926");
+        AppSharedPre.saveValueInt("usertype_key", 1);
+        AppSharedPre.saveValueString("token_key", "tok-1001");
+        main = loggedInMainTabs();
+        main.findViewById(R.id.tab_more).performClick();
+        more = fragment(main.getSupportFragmentManager(), MoreFragment.class).getView();
+    }
+
+    private String text(int id) {
+        return ((TextView) more.findViewById(id)).getText().toString();
+    }
+
+    /** The image view shows a loaded picture, not the avatar placeholder. */
+    private boolean loaded(ImageView image) {
+        return image.getDrawable().getConstantState()
+                != main.getResources().getDrawable(R.drawable.public_ic_avatar_default).getConstantState();
+    }
+
+    /** S15: the header shows the saved profile; the pages, the ranking and 关于App open; logout clears and goes to login. */
+    @Test
+    public void headerPagesRankingAboutAndLogout() {
+        // the chat tab fills the chat table meanwhile
+        MainLooper.runUntil(() -> loaded(more.findViewById(R.id.user_icon_iv)) && !ChatRelationDB.getInstance(main).getAll().isEmpty());
+        assertEquals("王小明 向日葵班 31415926", text(R.id.user_parent_tv) + " " + text(R.id.user_class_tv) + " " + text(R.id.qq_group_tv));
+
+        more.findViewById(R.id.activity_tv).performClick();
+        assertEquals("活动专区 " + HOST + "index/spes", openedPage(main));
+        more.findViewById(R.id.pilot_tv).performClick();
+        assertEquals("关于我们 " + HOST + "news/about?sid=12", openedPage(main));
+
+        more.findViewById(R.id.class_top_tv).performClick();
+        ListView ranking = openedBody(main).findViewById(R.id.rotate_header_list_view);
+        MainLooper.runUntil(() -> rows(ranking, R.id.name).size() == 4);
+        assertEquals("[李小红, 王小明, 赵小刚, 陈小美] [1, 2, 3, 4]", rows(ranking, R.id.name) + " " + rows(ranking, R.id.rank));
+
+        more.findViewById(R.id.version_ll).performClick();
+        assertTrue(openedBody(main).findViewById(R.id.about_text).isShown());
+
+        more.findViewById(R.id.logout_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(AppSharedPre.getValueBoolean("is_login_success", false));
+        assertEquals(0, AppSharedPre.getValueInt("user_id_key", 0));
+        assertEquals("", AppSharedPre.getValueString("token_key", ""));
+        assertTrue(ChatRelationDB.getInstance(main).getAll().isEmpty());
+    }
+
+    /** S15: a picture picked for the avatar shows in the header, goes to the UpYun store and becomes the avatar. */
+    @Test
+    public void pickedAvatarIsUploadedAndSet() throws Exception {
+        more.findViewById(R.id.user_layout).performClick();
+        assertTrue(more.findViewById(R.id.modification_user_photo_layout).isShown());
+        more.findViewById(R.id.photo_album).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+
+        File picture = disk.newFile("me.png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PictureItem item = new PictureItem();
+        item.setPath(picture.getPath());
+        ArrayList<PictureItem> picked = new ArrayList<>();
+        picked.add(item);
+        Bundle result = new Bundle();
+        result.putParcelableArrayList("selected_picture", picked);
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selected_picture", result));
+
+        Pattern avatarSet = Pattern.compile("user/avatar\\?memberid=1001&avatar=(/\\d{4}/\\d\\d/\\d\\d/[\\w-]+\\.png)&.* -> 200");
+        MainLooper.runUntil(() -> avatarSet.matcher(StandInServer.log()).find());
+        Matcher path = avatarSet.matcher(StandInServer.log());
+        assertTrue(path.find());
+        assertTrue(StandInServer.log().contains("PUT http://v0.api.upyun.com/YOUR_BUCKET_NAME" + path.group(1) + " -> 200"));
+        assertTrue(loaded(more.findViewById(R.id.user_icon_iv)));
+        assertFalse(more.findViewById(R.id.modification_user_photo_layout).isShown());
+    }
+
+    /** S15: invite a kin: a bad phone is refused, a good one is sent and the list grows. */
+    @Test
+    public void inviteKin() {
+        more.findViewById(R.id.invitation_tv).performClick();
+        View invite = openedBody(main);
+        ListView kin = invite.findViewById(R.id.rotate_header_list_view);
+        MainLooper.runUntil(() -> rows(kin, R.id.phone).size() == 1);
+        assertEquals("[妈妈]", rows(kin, R.id.name_2).toString());
+
+        ((Activity) invite.getContext()).findViewById(R.id.right_button).performClick();
+        assertTrue(invite.findViewById(R.id.add_invite_root_layout).isShown());
+        ((EditText) invite.findViewById(R.id.invite_kinship)).setText("爸爸");
+        ((EditText) invite.findViewById(R.id.invite_phone)).setText("1370000009");
+        invite.findViewById(R.id.add_invite).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) invite.findViewById(R.id.invite_phone)).setText("13700000009");
+        invite.findViewById(R.id.add_invite).performClick();
+        MainLooper.runUntil(() -> rows(kin, R.id.phone).size() == 2);
+        assertEquals("[妈妈, 爸爸] [13700000001, 13700000009]", rows(kin, R.id.name_2) + " " + rows(kin, R.id.phone));
+        assertFalse(invite.findViewById(R.id.add_invite_root_layout).isShown());
+    }
+}

@@ -1,0 +1,185 @@
+package com.lh.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lh.app.MainLooper;
+import com.lh.app.R;
+import com.lh.app.StandInServer;
+import com.lh.app.activity.MainTabActivity;
+import com.lh.app.utils.AppSharedPre;
+import com.raltavik.base.activity.FragmentContainerActivity;
+import com.raltavik.crop_and_selected.selected.PreviewPictureActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolFragmentTest {
+
+    static final String HOST = "http://api.school-app.example/api/";
+
+    /** The main tabs of user 1001 (school 12), the server's answers and the list headers settled. */
+    static MainTabActivity loggedInMainTabs() {
+        StandInServer.start();
+        AppSharedPre.saveValueInt("user_id_key", 1001);
+        AppSharedPre.saveValueInt("user_sid_key", 12);
+        AppSharedPre.saveValueBoolean("is_login_success", true);
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+
+    /** The texts of view textId in the list's rows on screen. */
+    static List<String> rows(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+    }
+
+    /** The activity's next start as the user sees it: WebFragment's title and the URL its WebView loads. */
+    static String openedPage(Activity from) {
+        FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        return ((TextView) page.findViewById(R.id.center_title)).getText() + " " + shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The next started FragmentContainerActivity and the body of its fragment (ids there may repeat the title's). */
+    static View openedBody(Activity from) {
+        FragmentActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        return page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_content);
+    }
+
+    private static ListView list(Fragment f) {
+        return f.getView().findViewById(R.id.rotate_header_list_view);
+    }
+
+    /** S13: dynamics with banner open their pages, album thumbnails open the preview, my-school rows and the mailbox. */
+    @Test
+    public void dynamicsAlbumAndMySchool() {
+        MainTabActivity main = loggedInMainTabs();
+        System.err.println("STEP 1 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        main.findViewById(R.id.tab_school).performClick();
+        System.err.println("STEP 2 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        SchoolFragment school = fragment(main.getSupportFragmentManager(), SchoolFragment.class);
+        System.err.println("STEP 3 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        ListView dynamics = list(fragment(school.getChildFragmentManager(), DynamicListFragment.class));
+        System.err.println("STEP 4 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        MainLooper.runUntil(() -> rows(dynamics, R.id.text).size() == 3);
+        System.err.println("STEP 5 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("[秋季运动会, 家长会通知, 开学典礼]", rows(dynamics, R.id.text).toString());
+        System.err.println("STEP 6 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        clickRow(dynamics, 1);
+        System.err.println("STEP 7 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("动态 " + HOST + "news/d?id=3", openedPage(main));
+        System.err.println("STEP 8 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        ViewPager banner = main.findViewById(R.id.banner_view_pager);
+        System.err.println("STEP 9 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals(2, banner.getAdapter().getCount());
+        System.err.println("STEP 10 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        int shown = banner.getCurrentItem();
+        System.err.println("STEP 11 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        long t = SystemClock.uptimeMillis();
+        System.err.println("STEP 12 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        System.err.println("STEP 13 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 40, 40, 0));
+        System.err.println("STEP 14 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("动态 " + HOST + "news/d?id=" + (shown == 0 ? 2 : 1), openedPage(main));
+        System.err.println("STEP 15 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        main.findViewById(R.id.photo_album_layout).performClick();
+        System.err.println("STEP 16 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        ListView album = list(fragment(school.getChildFragmentManager(), PhotoListFragment.class));
+        System.err.println("STEP 17 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        ImageView[] thumb = new ImageView[1];
+        System.err.println("STEP 18 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        MainLooper.runUntil(() -> rows(album, R.id.content).size() == 2
+                && (thumb[0] = album.getChildAt(0).findViewById(R.id.img_2)).getDrawable().getConstantState()
+                != main.getResources().getDrawable(R.drawable.public_feed_pic_default).getConstantState());
+        assertEquals("[六一儿童节, 春游]", rows(album, R.id.content).toString());
+        System.err.println("STEP 19 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals(View.GONE, album.getChildAt(0).findViewById(R.id.img_3).getVisibility());
+        System.err.println("STEP 20 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        thumb[0].performClick();
+        System.err.println("STEP 21 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.count)).getText().toString());
+        System.err.println("STEP 22 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        main.findViewById(R.id.school_layout).performClick();
+        System.err.println("STEP 23 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        ListView mySchool = list(fragment(school.getChildFragmentManager(), MySchoolFragment.class));
+        System.err.println("STEP 24 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        MainLooper.runUntil(() -> rows(mySchool, R.id.text).size() == 5);
+        System.err.println("STEP 25 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("[本园介绍, 本园新闻, 老师风采, 学生作品, 园长信箱]", rows(mySchool, R.id.text).toString());
+        System.err.println("STEP 26 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        clickRow(mySchool, 1);
+        System.err.println("STEP 27 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("本园新闻 " + HOST + "news/n?sid=12", openedPage(main));
+        System.err.println("STEP 28 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        clickRow(mySchool, 4);
+        System.err.println("STEP 29 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        View mailbox = openedBody(main);
+        System.err.println("STEP 30 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        mailbox.findViewById(R.id.commit).performClick();
+        System.err.println("STEP 31 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        System.err.println("STEP 32 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        ((EditText) mailbox.findViewById(R.id.title)).setText("午餐建议");
+        System.err.println("STEP 33 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        ((EditText) mailbox.findViewById(R.id.content)).setText("希望多一些水果");
+        System.err.println("STEP 34 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        mailbox.findViewById(R.id.commit).performClick();
+        System.err.println("STEP 35 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        Activity mailActivity = (Activity) mailbox.getContext();
+        System.err.println("STEP 36 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        MainLooper.idleUntil(mailActivity::isFinishing);
+        System.err.println("STEP 37 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertTrue(StandInServer.log().contains("mail to the principal of school 12: {'title': '午餐建议'"));
+        System.err.println("STEP 38 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+}
