@@ -1,5 +1,7 @@
 # Stand-in for the IM relay behind the RongCloud SDK stand-in (stubs/java io.rong.*), host im.relay.example:
-# /connect (token -> user, a new session kicks the older one), /send (private or to a class's members), /poll.
+# /connect (token -> user, a new session kicks the older one), /send (private or to a class's members), /poll
+# (hands each message waiting for the user out once, to the user's current session); /token, /friends, /groups
+# (the account of user userId: its token, its class-mates, its classes).
 import json, time
 
 
@@ -40,6 +42,22 @@ def send(state, im, b):
     return reply(200, {'messageId': mid, 'sentTime': now})
 
 
+def account(state, path, uid):
+    user = next((u for u in state.data['users'] if str(u['uid']) == uid), None)
+    if user is None:
+        return reply(404, {'message': 'no such user'})
+    classes = [c for c in state.data['classes'] if user['uid'] in c['members']]
+    if path == '/token':
+        return reply(200, {'code': 200, 'result': {'id': uid, 'username': user['realname'],
+                                                    'portrait': user.get('avatar'), 'token': user['token']}})
+    if path == '/groups':
+        return reply(200, {'code': 200, 'result': [{'id': str(c['id']), 'name': c['name'], 'portrait': c.get('thumb')}
+                                                    for c in classes]})
+    mates = {m for c in classes for m in c['members'] if m != user['uid']}
+    return reply(200, {'code': 200, 'result': [{'id': str(u['uid']), 'username': u['realname'], 'portrait': u.get('avatar')}
+                                                for u in state.data['users'] if u['uid'] in mates]})
+
+
 def handle(state, req):
     with state.lock:
         im = relay(state)
@@ -61,7 +79,11 @@ def handle(state, req):
                 return reply(401, {'message': 'no such session'})
             since = req.query.get('since', '')
             since = int(since) if since.isdigit() else 0
-            msgs = [{k: v for k, v in m.items() if k != 'to'} for m in im['messages']
-                    if m['to'] == uid and m['messageId'] > since]
-            return reply(200, {'kicked': im['current'][uid] != req.query.get('session'), 'messages': msgs})
+            kicked = im['current'][uid] != req.query.get('session')
+            mine = [] if kicked else [m for m in im['messages'] if m['to'] == uid and m['messageId'] > since]
+            im['messages'] = [m for m in im['messages'] if m not in mine]
+            msgs = [{k: v for k, v in m.items() if k != 'to'} for m in mine]
+            return reply(200, {'kicked': kicked, 'messages': msgs})
+        if req.path in ('/token', '/friends', '/groups'):
+            return account(state, req.path, req.query.get('userId', ''))
         return reply(404, {'message': 'unknown path'})

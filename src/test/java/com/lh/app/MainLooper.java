@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Runs the main looper while the app's background requests (stand-in server) come back, until done says so. */
@@ -29,24 +31,29 @@ public class MainLooper {
 	}
 
 	/**
-	 * idleUntil for list screens: their pull header re-posts its scroll until the clock moves, so plain idle() would
-	 * spin; this runs one task at a time and moves the clock 5 ms each, until done and no task is due (header still).
+	 * idleUntil for screens with lists: their pull header scrolls by re-posting itself as the clock moves, so plain
+	 * idle() spins; this runs the tasks one at a time, moving the clock 5 ms each, until done and no task is due within
+	 * 2 s (a list's delayed refresh or header close would start such a spin in a later idle(), e.g. an activity's setup).
 	 */
 	public static void runUntil(BooleanSupplier done) {
-		for (int i = 0; i < 4000; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			if (done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int tasks = 0, waits = 0; tasks < 100000 && waits < 200;) {
+			Duration next = main.getNextScheduledTaskTime();
+			if (!next.isZero() && next.toMillis() < SystemClock.uptimeMillis() + 2000) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+				main.runOneTask();
+				tasks++;
+			} else if (done.getAsBoolean()) {
 				return;
-			}
-			if (i % 10 == 9) {
+			} else {
 				try {
-					Thread.sleep(20);
+					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					throw new IllegalStateException(e);
 				}
+				waits++;
 			}
 		}
-		fail("not done after 8 s; server log:\n" + StandInServer.log());
+		fail("not done after 10 s of waiting; server log:\n" + StandInServer.log());
 	}
 }

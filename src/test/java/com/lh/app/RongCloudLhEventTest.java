@@ -101,9 +101,10 @@ public class RongCloudLhEventTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, picked("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
         String sent = "\"senderUserId\": \"1004\", \"type\": \"GROUP\", \"targetId\": \"102\", \"objectName\": \"RC:ImgMsg\", "
                 + "\"content\": {\"thumUri\": \"file:///sdcard/DCIM/%s.jpg\"";
-        MainLooper.runUntil(() -> StandInServer.imWaiting("tok-2002").contains(String.format(sent, "b")));
+        StringBuilder relayed = new StringBuilder();
+        MainLooper.runUntil(() -> relayed.append(StandInServer.imWaiting("tok-2002")).indexOf(String.format(sent, "b")) >= 0);
+        assertTrue(relayed.toString(), relayed.indexOf(String.format(sent, "a")) >= 0);
         assertEquals(4, messages.getAdapter().getCount());
-        assertTrue(StandInServer.imWaiting("tok-2002").contains(String.format(sent, "a")));
     }
 
     /** S7: when another client connects with the user's token, the login is cleared and the login screen opens. */

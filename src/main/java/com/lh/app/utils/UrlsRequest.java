@@ -197,10 +197,10 @@ public class UrlsRequest {
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
         try {
             url.append("&content="+ URLEncoder.encode(content, "UTF-8"));
+            url.append("&attach_id="+ URLEncoder.encode(attach_id, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        url.append("&attach_id="+ attach_id);
 
         // 拼接上公共参数
         url.append(commonParams());

@@ -101,20 +101,22 @@ public class GroupAndPrivateChatFragmentTest {
     }
 
     private static void post(String text) {
-        StandInServer.imSend("tok-1004", "PRIVATE", "1003", "RC:TxtMsg", "{\"content\":\"" + text + "\"}");
+        StandInServer.imSend("tok-1002", "PRIVATE", "1001", "RC:TxtMsg", "{\"content\":\"" + text + "\"}");
     }
 
-    /** S5: the chat tab lists the user's class, then its members; a pull reloads them from the server. */
+    /** S5: the chat tab lists the user's class, then its members (the seed ones first); a pull reloads them from the server. */
     @Test
     public void listsClassesThenMembersAndPullReloads() {
         openChatTab(1001);
-        assertEquals("[向日葵班//, 张老师//, 王小明//, 李小红//, 王小明//]", rows().toString());
+        int count = rows().size();
+        assertEquals("[向日葵班//, 张老师//, 王小明//, 李小红//, 王小明//]", rows().subList(0, 5).toString());
 
         ChatRelationDB db = ChatRelationDB.getInstance(mMain);
         db.delete(ChatRelationDB.TABLE_NAME, null, null);
+        assertEquals(0, db.getAll().size());
         pull();
-        MainLooper.runUntil(() -> db.getAll().size() == 5 && mList.getAdapter().getCount() == 6);
-        assertEquals("[向日葵班//, 张老师//, 王小明//, 李小红//, 王小明//]", rows().toString());
+        MainLooper.runUntil(() -> db.getAll().size() == count && mList.getAdapter().getCount() == count + 1);
+        assertEquals("[向日葵班//, 张老师//, 王小明//, 李小红//, 王小明//]", rows().subList(0, 5).toString());
     }
 
     /** S6: a row opens its conversation; a text sent there reaches the relay and becomes the row's latest message. */
@@ -136,22 +138,22 @@ public class GroupAndPrivateChatFragmentTest {
     /** S6: another user's messages move the row's preview and count and the tab badge (1..99, then 99+); opening the row clears them. */
     @Test
     public void receivedMessagesMoveRowAndBadgeUntilOpened() {
-        openChatTab(1003);
+        openChatTab(1001);
         TextView badge = ((View) mMain.findViewById(R.id.tabs).getParent()).findViewById(R.id.unread_num);
         assertEquals(View.GONE, badge.getVisibility());
         post("你好");
         MainLooper.runUntil(() -> listed("你好"));
-        assertTrue(rows().contains("陈小美/你好/1"));
+        assertTrue(rows().contains("李小红/你好/1"));
         assertEquals("1", badge.getText().toString());
         for (int i = 2; i <= 100; i++) {
             post("第" + i + "条");
         }
         MainLooper.runUntil(() -> listed("第100条"));
-        assertTrue(rows().contains("陈小美/第100条/100"));
+        assertTrue(rows().contains("李小红/第100条/100"));
         assertEquals("99+", badge.getText().toString());
 
-        open(rows().indexOf("陈小美/第100条/100"));
-        assertTrue(rows().contains("陈小美/第100条/"));
+        open(rows().indexOf("李小红/第100条/100"));
+        assertTrue(rows().contains("李小红/第100条/"));
         assertEquals(View.GONE, badge.getVisibility());
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -47,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The grow-up tab against the stand-in server: list (S9), detail (S10), publish (S11). Logged in as 1001 (class 101). */
@@ -67,7 +69,7 @@ public class GrowUpFragmentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FragmentContainerActivity.lunachFragmentContainerActivity(host, GrowUpFragment.class);
         growUp = next(host);
-        MainLooper.runUntil(() -> settled(list(0)) && settled(list(1)));
+        MainLooper.runUntil(() -> loaded(list(0)) && loaded(list(1)));
     }
 
     /** The activity host started last (a FragmentContainerActivity hosting the fragment it names). */
@@ -81,9 +83,8 @@ public class GrowUpFragmentTest {
         return page == null ? null : page.findViewById(R.id.rotate_header_list_view);
     }
 
-    /** Loaded, and the pull header has closed (while it moves, starting an activity would idle forever). */
-    private static boolean settled(ListView list) {
-        return list != null && list.getAdapter().getCount() > 1 && list.getTop() == 0;
+    private static boolean loaded(ListView list) {
+        return list != null && list.getAdapter().getCount() > 1;
     }
 
     private static List<String> contents(ListView list) {
@@ -130,7 +131,6 @@ public class GrowUpFragmentTest {
         MainLooper.runUntil(() -> contents(following).size() == 4);
         assertEquals("今天学会了画太阳", contents(following).get(3));
 
-        MainLooper.runUntil(() -> following.getTop() == 0);
         drag(following, 2000);
         drag((View) following.getParent(), 600);
         MainLooper.runUntil(() -> contents(following).size() == 3);
@@ -155,8 +155,7 @@ public class GrowUpFragmentTest {
     /** The detail screen for this intent, once its feed and comments are shown. */
     private static FragmentContainerActivity detail(Intent intent) {
         FragmentContainerActivity detail = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
-        MainLooper.runUntil(() -> ((TextView) detail.findViewById(R.id.child_name)).length() > 0
-                && settled(detail.findViewById(R.id.rotate_header_list_view)));
+        MainLooper.runUntil(() -> ((TextView) detail.findViewById(R.id.child_name)).length() > 0);
         return detail;
     }
 
@@ -186,5 +185,70 @@ public class GrowUpFragmentTest {
         collectAgain.performClick();
         MainLooper.runUntil(() -> icon(collectAgain) == R.drawable.collect_n);
         assertEquals(R.drawable.collect_n, icon(detail(intent).findViewById(R.id.collect)));
+    }
+
+    private String picture(String name) throws Exception {
+        File file = new File(disk.getRoot(), name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getAbsolutePath();
+    }
+
+    /** S11: an empty publish is refused; text only, then two pictures from the picker; the list shows each new feed.
+     *  S10: deleting one's own feed from its detail drops it from the list. */
+    @Test
+    public void publishTextThenTwoPicturesThenDeleteBoth() throws Exception {
+        ListView following = list(0);
+        growUp.findViewById(R.id.publish_feed).performClick();
+        FragmentContainerActivity publish = next(growUp);
+        View submit = publish.findViewById(com.raltavik.base.R.id.right_button);
+        submit.performClick();
+        assertEquals("需要发布图片和内容哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        ((EditText) publish.findViewById(R.id.feed_content)).setText("第一次发布");
+        submit.performClick();
+        MainLooper.runUntil(() -> publish.isFinishing() && loaded(following) && contents(following).get(0).equals("第一次发布"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FakeMediaStore store = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        for (String path : new String[]{picture("Camera/a.jpg"), picture("Camera/b.jpg")}) {
+            store.rows.add(new Object[]{path, 1700000000L, new File(path).length()});
+        }
+        growUp.findViewById(R.id.publish_feed).performClick();
+        FragmentContainerActivity photos = next(growUp);
+        photos.findViewById(R.id.img_1).performClick();
+        photos.findViewById(R.id.photo_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        PictureSelectedActivity picker = Robolectric.buildActivity(PictureSelectedActivity.class, pick.intent).setup().get();
+        GridView grid = picker.findViewById(com.raltavik.crop_and_selected.R.id.grid_view);
+        MainLooper.runUntil(() -> grid.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).findViewById(com.raltavik.crop_and_selected.R.id.pictrue_select).performClick();
+        }
+        picker.findViewById(com.raltavik.crop_and_selected.R.id.done).performClick();
+        shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        MainLooper.runUntil(() -> photos.findViewById(R.id.im_close_2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.img_3).getVisibility());
+        photos.findViewById(com.raltavik.base.R.id.right_button).performClick();
+        MainLooper.runUntil(() -> photos.isFinishing() && loaded(following) && contents(following).get(0).isEmpty());
+
+        Feed feed = (Feed) following.getAdapter().getItem(0);
+        assertEquals(2, feed.imgs.size());
+        View row = row(following, "");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_3).getVisibility());
+        MainLooper.runUntil(() -> StandInServer.log().contains("GET " + feed.imgs.get(1) + " -> 200"));
+        // compressed to 640 wide: the UpYun store read the size from each uploaded picture
+        assertEquals(2, ShadowLog.getLogsForTag("TAG").stream().filter(l -> l.msg.equals("图片宽度:640")).count());
+
+        for (String content : new String[]{"", "第一次发布"}) {
+            row(following, content).findViewById(R.id.grow_up_main_view).performClick();
+            FragmentContainerActivity detail = detail(shadowOf(growUp).getNextStartedActivity());
+            assertEquals(View.GONE, detail.findViewById(R.id.collect).getVisibility());
+            detail.findViewById(R.id.del_feed).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainLooper.runUntil(() -> detail.isFinishing() && !contents(following).contains(content));
+        }
+        assertEquals("小明在家帮忙洗碗", contents(following).get(0));
     }
 }

@@ -29,6 +29,7 @@ import com.lh.app.activity.LoginActivity;
 import com.lh.app.activity.MainTabActivity;
 import com.lh.app.basesql.ChatRelationDB;
 import com.lh.app.utils.AppSharedPre;
+import com.raltavik.commonlist.pull2views.PtrFrameLayout;
 import com.raltavik.crop_and_selected.selected.PictureItem;
 
 import java.awt.image.BufferedImage;
@@ -39,7 +40,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,16 +58,11 @@ public class MoreFragmentTest {
     private MainTabActivity main;
     private View more;
 
-    /** The profile LoginFragment saved for 1001 (a child, so the invite entry shows), then the More tab. */
-    @Before
-    public void moreTab() {
-        AppSharedPre.saveValueString("avatar_key", "http://images.example/seed/u1001.png");
-        AppSharedPre.saveValueString("realname_key", "王小明");
-        AppSharedPre.saveValueString("type_key", "向日葵班");
-        AppSharedPre.saveValueString("sns_key", "31415926");
+    /** The More tab of a child (the invite entry shows only to children) logged in. */
+    private void moreTab(int userId) {
         AppSharedPre.saveValueInt("usertype_key", 1);
-        AppSharedPre.saveValueString("token_key", "tok-1001");
-        main = loggedInMainTabs();
+        AppSharedPre.saveValueString("token_key", "tok-" + userId);
+        main = loggedInMainTabs(userId);
         main.findViewById(R.id.tab_more).performClick();
         more = fragment(main.getSupportFragmentManager(), MoreFragment.class).getView();
     }
@@ -85,6 +80,11 @@ public class MoreFragmentTest {
     /** S15: the header shows the saved profile; the pages, the ranking and 关于App open; logout clears and goes to login. */
     @Test
     public void headerPagesRankingAboutAndLogout() {
+        AppSharedPre.saveValueString("avatar_key", "http://images.example/seed/u1001.png");
+        AppSharedPre.saveValueString("realname_key", "王小明");
+        AppSharedPre.saveValueString("type_key", "向日葵班");
+        AppSharedPre.saveValueString("sns_key", "31415926");
+        moreTab(1001);
         // the chat tab fills the chat table meanwhile
         MainLooper.runUntil(() -> loaded(more.findViewById(R.id.user_icon_iv)) && !ChatRelationDB.getInstance(main).getAll().isEmpty());
         assertEquals("王小明 向日葵班 31415926", text(R.id.user_parent_tv) + " " + text(R.id.user_class_tv) + " " + text(R.id.qq_group_tv));
@@ -104,8 +104,8 @@ public class MoreFragmentTest {
 
         more.findViewById(R.id.logout_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainLooper.runUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(main.isFinishing());
         assertFalse(AppSharedPre.getValueBoolean("is_login_success", false));
         assertEquals(0, AppSharedPre.getValueInt("user_id_key", 0));
         assertEquals("", AppSharedPre.getValueString("token_key", ""));
@@ -115,6 +115,7 @@ public class MoreFragmentTest {
     /** S15: a picture picked for the avatar shows in the header, goes to the UpYun store and becomes the avatar. */
     @Test
     public void pickedAvatarIsUploadedAndSet() throws Exception {
+        moreTab(1001);
         more.findViewById(R.id.user_layout).performClick();
         assertTrue(more.findViewById(R.id.modification_user_photo_layout).isShown());
         more.findViewById(R.id.photo_album).performClick();
@@ -139,14 +140,16 @@ public class MoreFragmentTest {
         assertFalse(more.findViewById(R.id.modification_user_photo_layout).isShown());
     }
 
-    /** S15: invite a kin: a bad phone is refused, a good one is sent and the list grows. */
+    /** S15: invite a kin (1004 has none yet; 1004's class is no other test's): a bad phone is refused, a good one joins the list. */
     @Test
     public void inviteKin() {
+        moreTab(1004);
         more.findViewById(R.id.invitation_tv).performClick();
         View invite = openedBody(main);
+        PtrFrameLayout frame = invite.findViewById(R.id.rotate_header_list_view_frame);
         ListView kin = invite.findViewById(R.id.rotate_header_list_view);
-        MainLooper.runUntil(() -> rows(kin, R.id.phone).size() == 1);
-        assertEquals("[妈妈]", rows(kin, R.id.name_2).toString());
+        MainLooper.runUntil(() -> !frame.isRefreshing());
+        assertEquals(0, rows(kin, R.id.phone).size());
 
         ((Activity) invite.getContext()).findViewById(R.id.right_button).performClick();
         assertTrue(invite.findViewById(R.id.add_invite_root_layout).isShown());
@@ -157,8 +160,8 @@ public class MoreFragmentTest {
 
         ((EditText) invite.findViewById(R.id.invite_phone)).setText("13700000009");
         invite.findViewById(R.id.add_invite).performClick();
-        MainLooper.runUntil(() -> rows(kin, R.id.phone).size() == 2);
-        assertEquals("[妈妈, 爸爸] [13700000001, 13700000009]", rows(kin, R.id.name_2) + " " + rows(kin, R.id.phone));
+        MainLooper.runUntil(() -> rows(kin, R.id.phone).size() == 1);
+        assertEquals("[爸爸] [13700000009]", rows(kin, R.id.name_2) + " " + rows(kin, R.id.phone));
         assertFalse(invite.findViewById(R.id.add_invite_root_layout).isShown());
     }
 }

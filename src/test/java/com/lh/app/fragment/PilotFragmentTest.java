@@ -28,7 +28,7 @@ public class PilotFragmentTest {
     /** S14: the pilot tab loads its page; a followed link stays in the WebView and back goes back through the history. */
     @Test
     public void loadsItsPageAndBackGoesBackThroughHistory() {
-        MainTabActivity main = loggedInMainTabs();
+        MainTabActivity main = loggedInMainTabs(1001);
         main.findViewById(R.id.tab_pilot).performClick();
         WebView web = fragment(main.getSupportFragmentManager(), PilotFragment.class).getView().findViewById(R.id.webview);
         ShadowWebView engine = shadowOf(web);

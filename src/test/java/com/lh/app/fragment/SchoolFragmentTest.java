@@ -40,10 +40,10 @@ public class SchoolFragmentTest {
 
     static final String HOST = "http://api.school-app.example/api/";
 
-    /** The main tabs of user 1001 (school 12), the server's answers and the list headers settled. */
-    static MainTabActivity loggedInMainTabs() {
+    /** The main tabs, logged in as a user of school 12 (the preferences the login leaves). */
+    static MainTabActivity loggedInMainTabs(int userId) {
         StandInServer.start();
-        AppSharedPre.saveValueInt("user_id_key", 1001);
+        AppSharedPre.saveValueInt("user_id_key", userId);
         AppSharedPre.saveValueInt("user_sid_key", 12);
         AppSharedPre.saveValueBoolean("is_login_success", true);
         return Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -96,90 +96,52 @@ public class SchoolFragmentTest {
     /** S13: dynamics with banner open their pages, album thumbnails open the preview, my-school rows and the mailbox. */
     @Test
     public void dynamicsAlbumAndMySchool() {
-        MainTabActivity main = loggedInMainTabs();
-        System.err.println("STEP 1 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        MainTabActivity main = loggedInMainTabs(1001);
         main.findViewById(R.id.tab_school).performClick();
-        System.err.println("STEP 2 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         SchoolFragment school = fragment(main.getSupportFragmentManager(), SchoolFragment.class);
-        System.err.println("STEP 3 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         ListView dynamics = list(fragment(school.getChildFragmentManager(), DynamicListFragment.class));
-        System.err.println("STEP 4 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         MainLooper.runUntil(() -> rows(dynamics, R.id.text).size() == 3);
-        System.err.println("STEP 5 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("[秋季运动会, 家长会通知, 开学典礼]", rows(dynamics, R.id.text).toString());
-        System.err.println("STEP 6 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         clickRow(dynamics, 1);
-        System.err.println("STEP 7 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("动态 " + HOST + "news/d?id=3", openedPage(main));
-        System.err.println("STEP 8 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
 
         ViewPager banner = main.findViewById(R.id.banner_view_pager);
-        System.err.println("STEP 9 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals(2, banner.getAdapter().getCount());
-        System.err.println("STEP 10 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         int shown = banner.getCurrentItem();
-        System.err.println("STEP 11 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         long t = SystemClock.uptimeMillis();
-        System.err.println("STEP 12 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        System.err.println("STEP 13 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 40, 40, 0));
-        System.err.println("STEP 14 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("动态 " + HOST + "news/d?id=" + (shown == 0 ? 2 : 1), openedPage(main));
-        System.err.println("STEP 15 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
 
         main.findViewById(R.id.photo_album_layout).performClick();
-        System.err.println("STEP 16 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         ListView album = list(fragment(school.getChildFragmentManager(), PhotoListFragment.class));
-        System.err.println("STEP 17 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         ImageView[] thumb = new ImageView[1];
-        System.err.println("STEP 18 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         MainLooper.runUntil(() -> rows(album, R.id.content).size() == 2
                 && (thumb[0] = album.getChildAt(0).findViewById(R.id.img_2)).getDrawable().getConstantState()
                 != main.getResources().getDrawable(R.drawable.public_feed_pic_default).getConstantState());
         assertEquals("[六一儿童节, 春游]", rows(album, R.id.content).toString());
-        System.err.println("STEP 19 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals(View.GONE, album.getChildAt(0).findViewById(R.id.img_3).getVisibility());
-        System.err.println("STEP 20 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         thumb[0].performClick();
-        System.err.println("STEP 21 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.count)).getText().toString());
-        System.err.println("STEP 22 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
 
         main.findViewById(R.id.school_layout).performClick();
-        System.err.println("STEP 23 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         ListView mySchool = list(fragment(school.getChildFragmentManager(), MySchoolFragment.class));
-        System.err.println("STEP 24 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         MainLooper.runUntil(() -> rows(mySchool, R.id.text).size() == 5);
-        System.err.println("STEP 25 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("[本园介绍, 本园新闻, 老师风采, 学生作品, 园长信箱]", rows(mySchool, R.id.text).toString());
-        System.err.println("STEP 26 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         clickRow(mySchool, 1);
-        System.err.println("STEP 27 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("本园新闻 " + HOST + "news/n?sid=12", openedPage(main));
-        System.err.println("STEP 28 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
 
         clickRow(mySchool, 4);
-        System.err.println("STEP 29 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         View mailbox = openedBody(main);
-        System.err.println("STEP 30 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         mailbox.findViewById(R.id.commit).performClick();
-        System.err.println("STEP 31 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-        System.err.println("STEP 32 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         ((EditText) mailbox.findViewById(R.id.title)).setText("午餐建议");
-        System.err.println("STEP 33 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         ((EditText) mailbox.findViewById(R.id.content)).setText("希望多一些水果");
-        System.err.println("STEP 34 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         mailbox.findViewById(R.id.commit).performClick();
-        System.err.println("STEP 35 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         Activity mailActivity = (Activity) mailbox.getContext();
-        System.err.println("STEP 36 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         MainLooper.idleUntil(mailActivity::isFinishing);
-        System.err.println("STEP 37 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
         assertTrue(StandInServer.log().contains("mail to the principal of school 12: {'title': '午餐建议'"));
-        System.err.println("STEP 38 " + System.currentTimeMillis() + " clock " + SystemClock.uptimeMillis() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -57,7 +57,7 @@ public class PictureSelectedActivityTest {
 
     /** MediaStore's images table: the rows given, newest first. */
     public static class FakeMediaStore extends ContentProvider {
-        final List<Object[]> rows = new ArrayList<>();
+        public final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
