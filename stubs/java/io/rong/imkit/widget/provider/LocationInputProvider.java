@@ -18,7 +18,7 @@ public class LocationInputProvider extends InputProvider.ExtendProvider {
 
 	@Override
 	public Drawable obtainPluginDrawable(Context context) {
-		return new ColorDrawable(0xFF43A047);
+		return new ColorDrawable(0xFFFB8C00);
 	}
 
 	@Override
