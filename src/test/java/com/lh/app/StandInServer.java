@@ -51,6 +51,9 @@ public class StandInServer {
 
 	/** What the server printed so far: one line per request, and each verify code it made. */
 	public static String log() {
+		if (sLog == null) {
+			return "(not started)";
+		}
 		try {
 			return new String(Files.readAllBytes(sLog.toPath()), StandardCharsets.UTF_8);
 		} catch (IOException e) {

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lh.app.MainLooper;
 import com.raltavik.base.CommonBaseApplication;
 import com.raltavik.crop_and_selected.R;
 
@@ -29,7 +30,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -97,18 +97,10 @@ public class PictureSelectedActivityTest {
         return file.getAbsolutePath();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private PictureSelectedActivity startPicker() throws InterruptedException {
         PictureSelectedActivity picker = Robolectric.buildActivity(PictureSelectedActivity.class).setup().get();
         GridView grid = picker.findViewById(R.id.grid_view);
-        idleUntil(() -> grid.getChildCount() == 3);
+        MainLooper.idleUntil(() -> grid.getChildCount() == 3);
         return picker;
     }
 
