@@ -345,7 +345,11 @@ public class UrlsRequest {
         url.append("http://api.school-app.example/api/feed/addcomment");
         url.append("?feedid="+ feedid);
         url.append("&memberid="+ memberid);
-        url.append("&content="+ comment);
+        try {
+            url.append("&content="+ URLEncoder.encode(comment, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
 
         // 拼接上公共参数

@@ -169,9 +169,9 @@ public class GrowUpFragmentTest {
         assertEquals("张老师", ((TextView) detail.findViewById(R.id.child_name)).getText().toString());
         assertTrue(contents(comments).contains("好开心"));
 
-        ((EditText) detail.findViewById(R.id.commend)).setText("老师辛苦了");
+        ((EditText) detail.findViewById(R.id.commend)).setText("老师 辛苦了");
         detail.findViewById(R.id.send).performClick();
-        MainLooper.runUntil(() -> contents(comments).get(0).equals("老师辛苦了"));
+        MainLooper.runUntil(() -> contents(comments).get(0).equals("老师 辛苦了"));
 
         ImageView collect = detail.findViewById(R.id.collect);
         assertEquals(R.drawable.collect_n, icon(collect));
@@ -181,7 +181,7 @@ public class GrowUpFragmentTest {
         FragmentContainerActivity again = detail(intent);
         ImageView collectAgain = again.findViewById(R.id.collect);
         assertEquals(R.drawable.collect_p, icon(collectAgain));
-        assertEquals("老师辛苦了", contents(again.findViewById(R.id.rotate_header_list_view)).get(0));
+        assertEquals("老师 辛苦了", contents(again.findViewById(R.id.rotate_header_list_view)).get(0));
         collectAgain.performClick();
         MainLooper.runUntil(() -> icon(collectAgain) == R.drawable.collect_n);
         assertEquals(R.drawable.collect_n, icon(detail(intent).findViewById(R.id.collect)));
