@@ -238,9 +238,9 @@ public class BaseUtil {
      * @return
      */
     public static boolean hasCursorAndClose(Cursor cursor) {
-        // Closes only when hasCursor returned true. An empty cursor stays open.
+        // Closes any non-null cursor, empty or not.
         boolean hasCursors = hasCursor(cursor);
-        if(hasCursors){
+        if(cursor != null){
             cursor.close();
         }
         return hasCursors;

@@ -62,6 +62,11 @@ public class FragmentContainerActivity extends FragmentActivity {
         
         // Bundle is Parcelable, so the arguments come back through getParcelableExtra.
         Bundle arguments = intent.getParcelableExtra(TAG_FRAGMENT_ARGUMENTS);
+        // After recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState != null) {
+            mBaseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            return;
+        }
         
         try {
             // The name comes from Class.getName(), so nested fragment classes resolve through the
@@ -103,14 +108,16 @@ public class FragmentContainerActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key presses go to the hosted fragment instead of the default handling. BaseFragment
-        // finishes the activity on BACK.
-        return mBaseFragment.onKeyDown(keyCode, event);
+        // finishes the activity on BACK. Without a fragment the default handling applies.
+        return mBaseFragment != null ? mBaseFragment.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
     }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mBaseFragment.onActivityResult(requestCode, resultCode, data);
+        if (mBaseFragment != null) {
+            mBaseFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
     
     @Override

@@ -155,7 +155,7 @@ public class BaseTitle extends RelativeLayout {
 	}
 
 	public void setRightButton(int resId) {
-		mTitle.setText(resId);
+		mRightButton.setText(resId);
 	}
 
 	public void setRightButtonVisibility(int visibility) {

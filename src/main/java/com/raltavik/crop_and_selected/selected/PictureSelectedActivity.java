@@ -193,16 +193,17 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
                             PictureDirectory dir = new PictureDirectory();
                             // New directory: counts file names ending in .jpg, .png or .jpeg
                             // (case-sensitive). This count can differ from the number of cursor
-                            // rows. When it is 0, neither the directory nor this picture is
-                            // recorded.
-                            int picSize = parentFile.list(new FilenameFilter() {
+                            // rows. When it is 0, or the directory cannot be listed, neither the
+                            // directory nor this picture is recorded.
+                            String[] picNames = parentFile.list(new FilenameFilter() {
                                 @Override
                                 public boolean accept(File dir, String filename) {
                                     return (filename.endsWith(".jpg")
                                             || filename.endsWith(".png")
                                             || filename.endsWith(".jpeg"));
                                 }
-                            }).length;
+                            });
+                            int picSize = picNames == null ? 0 : picNames.length;
                             if (picSize != 0) {
                                 dir.setCount(picSize);
                                 dir.setPath(dirPath);
@@ -250,7 +251,11 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
             @Override
             public void onClick(View v) {
                 // Dims the activity window while the popup is shown. The dismiss listener set in
-                // initPopupWindow restores alpha 1.
+                // initPopupWindow restores alpha 1. There is no popup until the scan has found a
+                // directory.
+                if (mPopupWindow == null) {
+                    return;
+                }
                 mPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mPopupWindow.showAsDropDown(mSelectedLayout, 0, 0);
                 //设置背景变暗
@@ -390,6 +395,15 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
             intent.putExtra("selected_picture", bundle);
             setResult(Activity.RESULT_OK, intent);
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A scan still running would otherwise leave the progress dialog's window behind.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
     }
 }

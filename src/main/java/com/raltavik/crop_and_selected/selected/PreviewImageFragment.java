@@ -34,6 +34,13 @@ public class PreviewImageFragment extends Fragment {
     private ProgressBar mProgressBar;
 
     /**
+     * Used by the framework when it recreates the fragment; the item then comes from saved state.
+     */
+    public PreviewImageFragment() {
+        super();
+    }
+
+    /**
      * The item passed here is used on first creation. After recreation it is read from saved state
      * instead.
      */

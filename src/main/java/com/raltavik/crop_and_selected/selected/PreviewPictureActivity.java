@@ -56,9 +56,10 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
         // is always RESULT_CANCELED.
         isPreview = getIntent().getBooleanExtra("is_preview", false);
 
-        // With no pictures, nothing below runs: no layout is set and every view field stays null.
+        // With no pictures, nothing below runs and the activity finishes.
         if (mPics == null || mPics.isEmpty()) {
             Toast.makeText(this, "没有图片预览", Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
 

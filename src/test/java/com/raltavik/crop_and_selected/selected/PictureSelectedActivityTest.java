@@ -1,6 +1,7 @@
 package com.raltavik.crop_and_selected.selected;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.raltavik.crop_and_selected.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -54,6 +56,7 @@ public class PictureSelectedActivityTest {
     public TemporaryFolder disk = new TemporaryFolder();
 
     private String a, b, c;
+    private FakeMediaStore store;
 
     /** MediaStore's images table: the rows given, newest first. */
     public static class FakeMediaStore extends ContentProvider {
@@ -83,7 +86,7 @@ public class PictureSelectedActivityTest {
         a = picture("Camera/a.jpg");
         b = picture("Camera/b.jpg");
         c = picture("Screenshots/c.png");
-        FakeMediaStore store = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        store = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         long time = 1700000000L;
         for (String path : new String[]{a, c, b}) {
             store.rows.add(new Object[]{path, time--, new File(path).length()});
@@ -191,5 +194,28 @@ public class PictureSelectedActivityTest {
                 parcelled(shadowOf(preview).getResultIntent()));
         assertTrue(picker.isFinishing());
         assertEquals("[" + a + ", " + b + "]", pickedPaths(picker).toString());
+    }
+
+    @Test
+    public void skipsARowWhoseFolderCannotBeListed() throws Exception {
+        store.rows.add(new Object[]{disk.getRoot() + "/gone/d.jpg", 1600000000L, 1000L});
+        assertEquals(3, ((GridView) startPicker().findViewById(R.id.grid_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void directoryBarWithoutStorageOpensNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        PictureSelectedActivity picker = Robolectric.buildActivity(PictureSelectedActivity.class).setup().get();
+        picker.findViewById(R.id.selected_layout).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void previewSurvivesRecreation() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewPictureActivity.launchPreviewPictureActivity(host, Arrays.asList(a, b), 1);
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().recreate().get();
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.count)).getText().toString());
     }
 }
