@@ -14,6 +14,7 @@ import com.lh.app.R;
 import com.lh.app.model.Banner;
 import com.lh.app.model.Dynamic;
 import com.lh.app.utils.ImageLoaderUtils;
+import com.lh.app.utils.JsonParse;
 import com.lh.app.utils.UrlsRequest;
 import com.lh.app.widget.BannerView;
 
@@ -44,11 +45,23 @@ public class DynamicListFragment extends BaseListViewFragment {
 	private ArrayList<Banner> mBanners = new ArrayList<>();
 
 	/**
-	 * The type can only be set through this constructor, so the fragment has no no-argument
-	 * constructor; the ValidFragment lint check is suppressed for that reason.
+	 * The type is also kept in the arguments: the system re-creates the fragment through the
+	 * no-argument constructor, and onCreate reads the type back from them.
 	 */
 	public DynamicListFragment(int type) {
 		mType = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	public DynamicListFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getInt("type");
 	}
 
 	@Override
@@ -80,15 +93,15 @@ public class DynamicListFragment extends BaseListViewFragment {
 				// Banners are parsed from the first response only. If "pic" is empty, mBanners
 				// stays empty and every later page parses "pic" again.
 				if (mBanners.isEmpty()) {
-					// getJSONArray and getString throw if a key is missing. The catch then drops
-					// the whole response, including the list.
-					JSONArray banner = js.getJSONArray("pic");
+					// A missing "pic" or banner field reads as empty, so the list below is still
+					// shown.
+					JSONArray banner = js.has("pic") ? js.getJSONArray("pic") : new JSONArray();
 					int len = banner.length();
 					for (int i = 0; i < len; i++) {
 						JSONObject bnJson = banner.getJSONObject(i);
 						Banner bn = new Banner();
-						bn.mBannerImageUrl = bnJson.getString("recommend_pic");
-						bn.mH5Url = bnJson.getString("url");
+						bn.mBannerImageUrl = JsonParse.getString(bnJson, "recommend_pic");
+						bn.mH5Url = JsonParse.getString(bnJson, "url");
 						mBanners.add(bn);
 					}
 					// mBannerView is created in setTitle and must exist before the first response

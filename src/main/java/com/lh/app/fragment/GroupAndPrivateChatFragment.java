@@ -300,6 +300,16 @@ public class GroupAndPrivateChatFragment extends BaseListViewFragment {
 		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, mIntentFilter);
 	}
 
+	/**
+	 * setTitle runs once per fragment (BaseFragment reuses the view), so the receiver lives until
+	 * the fragment itself is destroyed.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This list has no header, so position maps directly to the adapter item.

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
     private TextView mPublishFeed;
 
     private LocalBroadcastManager mBroadcastManager;
+    private BroadcastReceiver mReceiver;
 
     /**
      * Created lazily by the adapter and kept here so the broadcast receiver can reach them.
@@ -83,7 +85,7 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
         intentFilter.addAction(GrowUpInfoFragment.DEL_FEED_SUCCESS);
         // The receiver only touches the fragment of the tab shown now, so the other tab keeps its
         // stale content. It assumes that fragment has already been created by getItem.
-        mBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mBroadcastManager.registerReceiver(mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // "send_success" must match the action string used by the sender.
@@ -110,6 +112,16 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /**
+     * initView runs once per fragment (BaseFragment reuses the view), so the receiver lives until
+     * the fragment itself is destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -189,6 +201,20 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
                     fragment = mGrowUpAllFragment;
                     break;
             }
+            return fragment;
+        }
+
+        /**
+         * Also sets the fields for the fragments the pager restores itself after the activity is
+         * re-created, for which getItem is not called.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == TAB_GROW_UP)
+                mGrowUpFragment = (GrowUpListFragment) fragment;
+            else
+                mGrowUpAllFragment = (GrowUpListFragment) fragment;
             return fragment;
         }
 

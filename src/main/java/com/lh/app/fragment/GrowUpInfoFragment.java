@@ -120,7 +120,8 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         mReplyCount = (TextView) mHeaderView.findViewById(R.id.reply_count);
         mCollect = (ImageView) mHeaderView.findViewById(R.id.collect);
         mDelFeed = (TextView) mHeaderView.findViewById(R.id.del_feed);
-        mCollect.setVisibility(View.VISIBLE);
+        // Hidden until updateUI shows it for the loaded feed: a tap needs mFeedDetails.
+        mCollect.setVisibility(View.GONE);
         // Six fixed slots. Images past the sixth are not shown.
         mImages = new ImageView[6];
         mImages[0] = (ImageView) mHeaderView.findViewById(R.id.img_1);

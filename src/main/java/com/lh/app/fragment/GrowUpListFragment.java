@@ -50,10 +50,23 @@ public class GrowUpListFragment extends BaseListViewFragment{
 	
 	/**
 	 * Any value other than GROW_UP_TAG is treated as the friend-circle list for the item title and
-	 * the empty-list tip.
+	 * the empty-list tip. The type is also kept in the arguments: the system re-creates the
+	 * fragment through the no-argument constructor, and onCreate reads the type back from them.
 	 */
 	public GrowUpListFragment(String type) {
 		this.mType = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
+	}
+
+	public GrowUpListFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getString("type");
 	}
 	
 	

@@ -146,11 +146,11 @@ public class InviteKinshipFragment extends BaseListViewFragment {
 			isPagingLoading = false;
 		}else if(responseCode == ADD_INVITE_KINSHIP_CODE){
 			// The new entry is built from the last submitted fields instead of reloading the list.
-			// realname comes from mInfo, so this needs the user-info response to have arrived
-			// first.
+			// realname comes from mInfo, or from the login's stored profile while the user-info
+			// response has not arrived or failed.
 			Kinship k = new Kinship();
 			k.type = mInvite;
-			k.realname = mInfo.realname;
+			k.realname = mInfo != null ? mInfo.realname : AppSharedPre.getValueString("realname_key", "");
 			k.mobile = mInvitePhoneStr;
 			
 			mBaseAdapter.setData(k);

@@ -385,6 +385,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown tick after this would read resources of a detached fragment.
+        mHandler.removeMessages(GET_VERIFY_CODE_WHAT);
+    }
+
+    @Override
     public void onSuccess(Object json, int responseCode) {
         if (responseCode == LOGIN_RESPONSE_CODE) {
             // A login response only carries the uid. The full profile comes from a second request,

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raltavik.base.activity.FragmentContainerActivity;
 import com.raltavik.base.fragment.BaseFragment;
@@ -87,7 +88,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * Pictures are only appended here and never removed. uploadFile walks them in order and skips
-	 * those already flagged as uploaded.
+	 * those already flagged, which it does when their upload starts.
 	 */
 	private ArrayList<PictureItem> mChoosePictures = new ArrayList<PictureItem>(
 			MAX_PHOTO_COUNT);
@@ -97,7 +98,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private String mServerSavePath;
 	/**
 	 * These three fields hold the state of one upload. uploadFile sets them just before starting
-	 * UploadTask, which reads them in the background and again in onPostExecute.
+	 * UploadTask, which copies them when it is created.
 	 */
 	private int mCurrentUploadIndex;
 
@@ -413,8 +414,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 	// 上传第一张尚未上传的图片
 	private void uploadFile() {
-		// Starts at most one UploadTask per call. If every picture is already flagged as uploaded,
-		// nothing happens.
+		// Starts at most one UploadTask per call. If every picture is already flagged, nothing
+		// happens.
 		int size = mChoosePictures.size();
 		for (int i = 0; i < size; i++) {
 			PictureItem item = mChoosePictures.get(i);
@@ -424,6 +425,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				// A random UUID name gives each upload a distinct server path.
 				mServerSavePath = BaseUtils.getUpYunServerSavePath(UUID
 						.randomUUID() + ".png");
+				// Flagged now, so a picture chosen during this upload does not start it again.
+				item.setUpload(true);
 				new UploadTask().execute();
 				break;
 			}
@@ -435,7 +438,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		if (mChoosePictures.size() != 0) {
 
 			ImageLoaderUtils.getUserAvatarRounded(//
-					"file://" + mChoosePictures.get(0).getPath(), mUserIcon, 15);
+					"file://" + mChoosePictures.get(mChoosePictures.size() - 1).getPath(), mUserIcon, 15);
 
 			uploadFile();
 		}
@@ -447,6 +450,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	 * path on the picture and submits it as the user's avatar.
 	 */
 	public class UploadTask extends AsyncTask<Void, Void, Boolean> {
+
+		// This upload's own copies: a picture chosen meanwhile sets the fragment's fields anew.
+		private final int mCurrentUploadIndex = MoreFragment.this.mCurrentUploadIndex;
+		private final String mLocalFilePath = MoreFragment.this.mLocalFilePath;
+		private final String mServerSavePath = MoreFragment.this.mServerSavePath;
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -467,7 +475,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				Log.d("TAG", URL + mServerSavePath + "!bac");
 
 			} catch (IOException e) {
-				// After an IOException, res stays false, so onPostExecute does nothing.
+				// After an IOException, res stays false, so onPostExecute reports the failure.
 				e.printStackTrace();
 			}
 			return res;
@@ -475,8 +483,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// A failed upload leaves the item unflagged, so the next uploadFile call picks it
-			// again.
+			// A failed upload is reported and stays flagged, so the next picture chosen is
+			// uploaded instead of this one.
 			if (result) {
 				PictureItem item = mChoosePictures.get(mCurrentUploadIndex);
 				item.setUpload(true);
@@ -486,6 +494,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 						AppSharedPre.getValueInt("user_id_key", 0), //
 						mServerSavePath,//
 						1, MoreFragment.this, MoreFragment.this);
+			} else {
+				Toast.makeText(mContext, "头像上传失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -55,7 +55,8 @@ public class PhotoListFragment extends BaseListViewFragment {
 				.setVisibility(R.id.img_3, View.GONE)//
 				.setVisibility(R.id.img_4, View.GONE);
 
-		int len = p.thumb != null ? p.thumb.size() : 0;
+		// The row has four slots; the preview still gets every thumbnail.
+		int len = p.thumb != null ? Math.min(p.thumb.size(), ivs.length) : 0;
 		for (int i = 0; i < len; i++) {
 			ImageLoaderUtils.getFeedImage(//
 					p.thumb.get(i),//

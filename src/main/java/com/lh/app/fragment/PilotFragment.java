@@ -2,6 +2,7 @@ package com.lh.app.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -45,8 +46,21 @@ public class PilotFragment extends BaseFragment {
 	 */
 	public PilotFragment(String url) {
 		// The URL comes through the constructor, which is why the ValidFragment lint check is
-		// suppressed.
+		// suppressed. It is also kept in the arguments: the system re-creates the fragment through
+		// the no-argument constructor, and onCreate reads the URL back from them.
 		mURL = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
+	}
+
+	public PilotFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mURL = getArguments().getString("url");
 	}
 
 	@Override

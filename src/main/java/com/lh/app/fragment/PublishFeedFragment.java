@@ -426,12 +426,16 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(Boolean result) {
             // Only a successful upload marks the item, records its server path and calls
-            // uploadFile again to start the next one.
+            // uploadFile again to start the next one. A failed one ends the publishing with a
+            // message; submitting again retries the unmarked item.
             if (result) {
                 PictureItem item = mChoosePictures.get(mCurrentUploadIndex);
                 item.setUpload(true);
                 item.setParentPath(mServerSavePath);
                 uploadFile();
+            } else {
+                dissLoadingDialog();
+                Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

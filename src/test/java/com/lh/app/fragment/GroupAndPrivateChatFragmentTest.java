@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +25,19 @@ import com.lh.app.activity.MainTabActivity;
 import com.lh.app.basesql.ChatRelationDB;
 import com.lh.app.model.ChatRelation;
 import com.lh.app.utils.AppSharedPre;
+import com.raltavik.base.activity.FragmentContainerActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupAndPrivateChatFragmentTest {
@@ -155,5 +160,23 @@ public class GroupAndPrivateChatFragmentTest {
         open(rows().indexOf("李小红/第100条/100"));
         assertTrue(rows().contains("李小红/第100条/"));
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** The receivers registered with the app's local broadcast manager now. */
+    static int localReceivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).size();
+    }
+
+    /** The chat list's message receiver goes with its screen. */
+    @Test
+    public void closedChatListLeavesNoReceiver() throws Exception {
+        int before = localReceivers();
+        ActivityController<FragmentContainerActivity> screen = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent().putExtra(FragmentContainerActivity.TAG_FRAGMENT_CLASS_NAME, GroupAndPrivateChatFragment.class.getName())).setup();
+        assertEquals(before + 1, localReceivers());
+        screen.destroy();
+        assertEquals(before, localReceivers());
     }
 }

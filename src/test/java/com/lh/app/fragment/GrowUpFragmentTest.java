@@ -1,5 +1,6 @@
 package com.lh.app.fragment;
 
+import static com.lh.app.fragment.GroupAndPrivateChatFragmentTest.localReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.lh.app.StandInServer;
 import com.lh.app.model.Comment;
 import com.lh.app.model.Feed;
 import com.lh.app.utils.AppSharedPre;
+import com.raltavik.base.FileManager;
 import com.raltavik.base.activity.FragmentContainerActivity;
 import com.raltavik.crop_and_selected.selected.PictureItem;
 import com.raltavik.crop_and_selected.selected.PictureSelectedActivity;
@@ -46,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -250,5 +256,55 @@ public class GrowUpFragmentTest {
             MainLooper.runUntil(() -> detail.isFinishing() && !contents(following).contains(content));
         }
         assertEquals("小明在家帮忙洗碗", contents(following).get(0));
+    }
+
+    /** S9: the screen re-created (rotation) still takes a deleted feed off its restored list; closed, it leaves no receiver. */
+    @Test
+    public void recreatedScreenTakesDeletedFeedOffAndClosedLeavesNoReceiver() throws Exception {
+        int before = localReceivers();
+        ActivityController<FragmentContainerActivity> screen = Robolectric.buildActivity(FragmentContainerActivity.class,
+                growUp.getIntent()).setup().recreate();
+        growUp = screen.get();
+        MainLooper.runUntil(() -> loaded(list(0)));
+        Feed first = (Feed) list(0).getAdapter().getItem(0);
+        LocalBroadcastManager.getInstance(growUp).sendBroadcast(
+                new Intent(GrowUpInfoFragment.DEL_FEED_SUCCESS).putExtra(GrowUpInfoFragment.DEL_FEED_SUCCESS, first.id));
+        MainLooper.runUntil(() -> !contents(list(0)).contains(first.feed_content));
+        assertEquals(before + 1, localReceivers());
+        screen.destroy();
+        assertEquals(before, localReceivers());
+    }
+
+    /** S10: the collect icon waits for the feed's details (a tap needs them). */
+    @Test
+    public void collectIconWaitsForTheDetails() {
+        row(list(0), "向日葵班春游的照片").findViewById(R.id.grow_up_main_view).performClick();
+        FragmentContainerActivity detail = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(growUp).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.collect).getVisibility());
+        MainLooper.runUntil(() -> detail.findViewById(R.id.collect).getVisibility() == View.VISIBLE);
+    }
+
+    /** S11: a picture whose file is gone when it is sent ends the publishing with a message, and nothing is sent. */
+    @Test
+    public void failedPictureUploadIsReported() throws Exception {
+        growUp.findViewById(R.id.publish_feed).performClick();
+        FragmentContainerActivity publish = next(growUp);
+        publish.findViewById(R.id.img_1).performClick();
+        publish.findViewById(R.id.photo_album).performClick();
+        PictureItem item = new PictureItem();
+        item.setPath(picture("gone.jpg"));
+        ArrayList<PictureItem> picked = new ArrayList<>();
+        picked.add(item);
+        Bundle result = new Bundle();
+        result.putParcelableArrayList("selected_picture", picked);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_picture", result));
+        MainLooper.runUntil(() -> publish.findViewById(R.id.im_close_1).getVisibility() == View.VISIBLE);
+        assertTrue(new File(FileManager.getCommpressedDirectory(), "gone.jpg").delete());
+        publish.findViewById(com.raltavik.base.R.id.right_button).performClick();
+        MainLooper.runUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class LoginFragmentTest {
 
     private static final String PHONE = "13800000001";
 
+    private ActivityController<LoginActivity> mController;
     private LoginActivity mActivity;
     private EditText mPhone;
     private TextView mGetCode;
@@ -39,7 +41,8 @@ public class LoginFragmentTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        mController = Robolectric.buildActivity(LoginActivity.class).setup();
+        mActivity = mController.get();
         mPhone = mActivity.findViewById(R.id.login_phone);
         mGetCode = mActivity.findViewById(R.id.get_verify_code);
     }
@@ -73,6 +76,15 @@ public class LoginFragmentTest {
         assertEquals(mActivity.getString(R.string.anew_captche, 59), mGetCode.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(mActivity.getString(R.string.anew_captche, 58), mGetCode.getText().toString());
+    }
+
+    /** S2: leaving the screen during the countdown ends it (its ticks would need the closed screen). */
+    @Test
+    public void leavingDuringCountdownEndsIt() {
+        requestCode();
+        mController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(mActivity.getString(R.string.anew_captche, 59), mGetCode.getText().toString());
     }
 
     /** S3: the server's code logs in: the profile goes to the preferences and the main tabs open. */

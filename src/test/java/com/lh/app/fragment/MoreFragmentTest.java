@@ -29,12 +29,16 @@ import com.lh.app.activity.LoginActivity;
 import com.lh.app.activity.MainTabActivity;
 import com.lh.app.basesql.ChatRelationDB;
 import com.lh.app.utils.AppSharedPre;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.raltavik.commonlist.pull2views.PtrFrameLayout;
 import com.raltavik.crop_and_selected.selected.PictureItem;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -138,6 +142,60 @@ public class MoreFragmentTest {
         assertTrue(StandInServer.log().contains("PUT http://v0.api.upyun.com/YOUR_BUCKET_NAME" + path.group(1) + " -> 200"));
         assertTrue(loaded(more.findViewById(R.id.user_icon_iv)));
         assertFalse(more.findViewById(R.id.modification_user_photo_layout).isShown());
+    }
+
+    /** Picks a width x 20 PNG in the gallery for the avatar; returns its file. */
+    private File pickAvatar(int width) throws Exception {
+        more.findViewById(R.id.user_layout).performClick();
+        more.findViewById(R.id.photo_album).performClick();
+        File picture = disk.newFile(width + ".png");
+        ImageIO.write(new BufferedImage(width, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PictureItem item = new PictureItem();
+        item.setPath(picture.getPath());
+        ArrayList<PictureItem> picked = new ArrayList<>();
+        picked.add(item);
+        Bundle result = new Bundle();
+        result.putParcelableArrayList("selected_picture", picked);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_picture", result));
+        return picture;
+    }
+
+    private static final Pattern AVATAR_SET = Pattern.compile("user/avatar\\?memberid=1001&avatar=([^&]+)&");
+
+    private static int avatarRequests() {
+        int n = 0;
+        for (Matcher m = AVATAR_SET.matcher(StandInServer.log()); m.find(); n++) {
+        }
+        return n;
+    }
+
+    /** The widths of the pictures that the avatar requests after the first `skip` name, as the server stored them. */
+    private static String avatarWidths(int skip) throws Exception {
+        Matcher avatar = AVATAR_SET.matcher(StandInServer.log());
+        TreeSet<Integer> widths = new TreeSet<>();
+        for (int i = 0; avatar.find(); i++) {
+            if (i >= skip) {
+                widths.add(ImageIO.read(new URL("http://v0.api.upyun.com/YOUR_BUCKET_NAME" + avatar.group(1))).getWidth());
+            }
+        }
+        return widths.toString();
+    }
+
+    /** S15: a second picture picked while the first uploads: each goes up once, as its own file; a third, picked later, shows and is set. */
+    @Test
+    public void avatarsPickedInTurnEachUploadAndTheLastShows() throws Exception {
+        moreTab(1001);
+        int before = avatarRequests();
+        pickAvatar(30);
+        pickAvatar(40);
+        MainLooper.runUntil(() -> avatarRequests() == before + 2);
+        assertEquals("[30, 40]", avatarWidths(before));
+
+        File third = pickAvatar(50);
+        MainLooper.runUntil(() -> avatarRequests() == before + 3 && !MemoryCacheUtils.findCachedBitmapsForImageUri(
+                "file://" + third.getPath(), ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        assertEquals("[50]", avatarWidths(before + 2));
     }
 
     /** S15: invite a kin (1004 has none yet; 1004's class is no other test's): a bad phone is refused, a good one joins the list. */
