@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -153,6 +154,7 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
                 public void onTokenIncorrect() {
 
                     Log.e(TAG, "--onTokenIncorrect---");
+                    mDialog.dismiss();
 
                 }
 
@@ -314,8 +316,8 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     }
     
     /**
-     * Creates each fragment once and caches it in the activity field, so fields such as
-     * mPilotFragment refer to the instance that was handed to the pager.
+     * Creates each fragment once and caches it in the activity field. A recreated activity gets
+     * its restored fragments without getItem, so mPilotFragment is taken from instantiateItem.
      */
     public class FragmentAdapter extends FragmentPagerAdapter {
         
@@ -357,6 +359,15 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
                     }
                     fragment = mMoreFragment;
                     break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == TAB_PILOT) {
+                mPilotFragment = (Fragment) fragment;
             }
             return fragment;
         }

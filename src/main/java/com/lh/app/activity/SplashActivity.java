@@ -93,6 +93,13 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
         });
         mHandler.sendEmptyMessageDelayed(0, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the 3 seconds must not start the next screen afterwards.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     
 
     

@@ -156,6 +156,7 @@ public abstract class BaseSQL {
 			SQLiteStatement deleteStatement = mSqlDatabase.compileStatement(sql.toString());
 			bindAllArgsAsStrings(deleteStatement, args);
 			i = deleteStatement.executeUpdateDelete();
+			deleteStatement.close();
 		}
 		return i;
 	}
@@ -167,6 +168,7 @@ public abstract class BaseSQL {
 		SQLiteStatement finsertStatement = mSqlDatabase.compileStatement(insertSQL(tableName, values));
 		bindAllArgsAsStrings(finsertStatement, bindData(values, null));
 		long i = finsertStatement.executeInsert();
+		finsertStatement.close();
 		// executeInsert returns -1 when the row is not inserted.
 		return i >= 0;
 	}
@@ -299,6 +301,7 @@ public abstract class BaseSQL {
 			if (updateStatement.executeUpdateDelete() > 0) {
 				isOk = true;
 			}
+			updateStatement.close();
 		}
 		return isOk;
 	}

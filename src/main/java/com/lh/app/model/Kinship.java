@@ -70,7 +70,7 @@ public class Kinship extends CommonModel{
         }  
           
         public Kinship[] newArray(int size) {  
-            return new Kinship[] {};  
+            return new Kinship[size];  
         }  
           
     };

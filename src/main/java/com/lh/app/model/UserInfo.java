@@ -76,7 +76,7 @@ public class UserInfo extends CommonModel{
         }  
           
         public UserInfo[] newArray(int size) {  
-            return new UserInfo[] {} ;  
+            return new UserInfo[size];  
         }  
           
     };

@@ -384,7 +384,11 @@ public class UrlsRequest {
         StringBuffer url = new StringBuffer();
         url.append("http://api.school-app.example/api/user/login");
         url.append("?username="+phone);
-        url.append("&password="+ pass);
+        try {
+            url.append("&password="+ URLEncoder.encode(pass, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         url.append("&lastip=192.168.1.102");
 
         // 拼接上公共参数

@@ -73,13 +73,15 @@ public class BannerView extends RelativeLayout {
     }
 
     public void setData(ArrayList<Banner> banners) {
-        // A null list is ignored; other lists are added to any banners already held.
+        // A null list is ignored; other lists are added to any banners already held, and only the
+        // added ones get a view and a dot.
         if (banners == null) {
             return;
         }
+        int start = mBannerData.size();
         mBannerData.addAll(banners);
         int len = mBannerData.size();
-        for (int i = 0; i < len; i++) {
+        for (int i = start; i < len; i++) {
             ImageView bannerItem = (ImageView) mLayoutInflater.inflate(
                     R.layout.banner_item_view, null);
             bannerItem.setTag(mBannerData.get(i));
@@ -114,9 +116,11 @@ public class BannerView extends RelativeLayout {
             mDotBannerIndicator.add(dotView);
         }
         mViewPager.setAdapter(mBannerAdapter);
-        // First advance comes 1 second after the data is set, then one every 3 seconds.
-        mTimerService.scheduleAtFixedRate(new AutoScrollTask(), 1, 3,
-                TimeUnit.SECONDS);
+        // First advance comes 1 second after the first banners are set, then one every 3 seconds.
+        if (start == 0 && len > 0) {
+            mTimerService.scheduleAtFixedRate(new AutoScrollTask(), 1, 3,
+                    TimeUnit.SECONDS);
+        }
     }
 
     public void shutdown() {
@@ -170,7 +174,9 @@ public class BannerView extends RelativeLayout {
 
             @Override
             public void onPageSelected(int position) {
-                mCurrentPosition = position;
+                synchronized (mViewPager) {
+                    mCurrentPosition = position;
+                }
                 mDotBannerIndicator.get(position).setBackgroundResource(
                         R.drawable.dot_focused);
                 mDotBannerIndicator.get(oldPosition).setBackgroundResource(

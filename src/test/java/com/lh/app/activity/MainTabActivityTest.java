@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.lh.app.IMContext;
 import com.lh.app.MainLooper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +84,17 @@ public class MainTabActivityTest {
 
         ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
         assertEquals("rong://com.lh.app/conversation/private?targetId=1002", chatActivity.getIntent().getDataString());
+    }
+
+    /** Re-created (rotation) on the pilot tab, a key still goes to the pilot page: back without history leaves. */
+    @Test
+    public void recreatedOnPilotTabPassesKeysToPilotPage() {
+        AppSharedPre.saveValueString("token_key", "tok-1001");
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        tabs.get().findViewById(R.id.tab_pilot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTabActivity main = tabs.recreate().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 }

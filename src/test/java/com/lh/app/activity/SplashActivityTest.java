@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -73,5 +74,17 @@ public class SplashActivityTest {
         idleFor(3000);
         assertEquals(MainTabActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    /** S1: back within the 3 s leaves the app; no screen opens after that. */
+    @Test
+    public void backWithinThreeSecondsOpensNothing() {
+        AppSharedPre.saveValueBoolean("is_friest", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(1000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(next(splash.get()));
     }
 }

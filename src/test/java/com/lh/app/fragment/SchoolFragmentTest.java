@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,13 +23,17 @@ import com.lh.app.MainLooper;
 import com.lh.app.R;
 import com.lh.app.StandInServer;
 import com.lh.app.activity.MainTabActivity;
+import com.lh.app.model.Banner;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.widget.BannerView;
 import com.raltavik.base.activity.FragmentContainerActivity;
 import com.raltavik.crop_and_selected.selected.PreviewPictureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -143,5 +148,56 @@ public class SchoolFragmentTest {
         Activity mailActivity = (Activity) mailbox.getContext();
         MainLooper.idleUntil(mailActivity::isFinishing);
         assertTrue(StandInServer.log().contains("mail to the principal of school 12: {'title': '午餐建议'"));
+    }
+
+    /** Banners set again: only the new one gets a page and a dot, and the pages still advance once per 3 s. */
+    @Test
+    public void bannersSetAgainAddOnlyTheNewOneAndKeepOneTimer() {
+        MainTabActivity main = loggedInMainTabs(1001);
+        main.findViewById(R.id.tab_school).performClick();
+        ViewPager pager = main.findViewById(R.id.banner_view_pager);
+        MainLooper.runUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
+        Banner more = new Banner();
+        more.mBannerImageUrl = "http://images.example/seed/b1.png";
+        more.mH5Url = HOST + "news/d?id=1";
+        ((BannerView) pager.getParent()).setData(new ArrayList<>(Collections.singletonList(more)));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.banner_indicator)).getChildCount());
+
+        // the last advance was just now, so the next one is due in 3 s
+        int shown = pager.getCurrentItem();
+        long end = System.currentTimeMillis() + 1500;
+        MainLooper.runUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
+    /** The main tabs re-created (rotation): the restored school lists and pilot page load as before. */
+    @Test
+    public void recreatedMainTabsLoadTheirPagesAgain() {
+        loggedInMainTabs(1001);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().recreate().get();
+        main.findViewById(R.id.tab_school).performClick();
+        SchoolFragment school = fragment(main.getSupportFragmentManager(), SchoolFragment.class);
+        ListView dynamics = list(fragment(school.getChildFragmentManager(), DynamicListFragment.class));
+        MainLooper.runUntil(() -> rows(dynamics, R.id.text).size() == 3);
+        assertEquals("[秋季运动会, 家长会通知, 开学典礼]", rows(dynamics, R.id.text).toString());
+        assertEquals("http://api.school-site.example/api/index/lh", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** A photo post with five thumbnails: its row shows the first four; the preview has all five. */
+    @Test
+    public void albumRowOfFiveThumbnails() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.lunachFragmentContainerActivity(host, PhotoListFragment.class);
+        FragmentActivity page = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PhotoListFragment album = (PhotoListFragment) page.getSupportFragmentManager().getFragments().get(0);
+        album.onSuccess(new JSONObject("{'list': [{'id': 9, 'title': '运动会', 'thumb': [{'thumb': '" + HOST + "1.png'}, "
+                + "{'thumb': '" + HOST + "2.png'}, {'thumb': '" + HOST + "3.png'}, {'thumb': '" + HOST + "4.png'}, {'thumb': '" + HOST + "5.png'}]}]}"), 1);
+        View row = list(album).getAdapter().getView(0, null, list(album));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_4).getVisibility());
+        row.findViewById(R.id.img_4).performClick();
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("4/5", ((TextView) preview.findViewById(R.id.count)).getText().toString());
     }
 }
