@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class DetailFragment extends Fragment {
 
@@ -261,19 +262,10 @@ public class DetailFragment extends Fragment {
                         ToastUtil.show(context,"删除完成");
 
 
-                        switch (select_mate) {
-                            case 1:
-                                tv_roommate1.setText(name1_default);
-                                break;
-                            case 2:
-                                tv_roommate2.setText(name2_default);
-                                break;
-                            case 3:
-                                tv_roommate3.setText(name3_default);
-                                break;
-                            default:
-                                break;
-                        }
+                        // Every row is gone, so all three slots go back to their default names.
+                        tv_roommate1.setText(name1_default);
+                        tv_roommate2.setText(name2_default);
+                        tv_roommate3.setText(name3_default);
 
                         dialog.dismiss();
                     }
@@ -327,10 +319,19 @@ public class DetailFragment extends Fragment {
             Roommate roommate = new Roommate();
             roommate.setName(String.valueOf(ed_name.getText()));
             roommate.setId(String.valueOf(ed_sno.getText()));
-            // Height is stored as an int and weight as a float. Non-numeric text in either field
-            // throws NumberFormatException.
-            roommate.setHeight(Integer.parseInt(String.valueOf(ed_height.getText())));
-            roommate.setWeight(Float.parseFloat(String.valueOf(ed_weight.getText())));
+            // Height is stored as an int and weight as a float. Non-numeric text in either field,
+            // or a birthday not given as year.month.day, is refused before anything is stored.
+            try {
+                roommate.setHeight(Integer.parseInt(String.valueOf(ed_height.getText())));
+                roommate.setWeight(Float.parseFloat(String.valueOf(ed_weight.getText())));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "身高须为整数，体重须为数字！", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (!String.valueOf(ed_birthday.getText()).matches("\\d+\\.+\\d+\\.+\\d+")) {
+                Toast.makeText(context, "生日格式如 2000.1.5！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             roommate.setBirthday(String.valueOf(ed_birthday.getText()));
             roommate.setMarried(ckb_isMarried.isChecked());
             roommate.setHobby(String.valueOf(ed_hobby.getText()));
@@ -656,8 +657,8 @@ public class DetailFragment extends Fragment {
 
     /**
      * Row 0 holds completed cycles and row 1 the day within the current cycle. Columns are
-     * intellect, emotion and physical, with cycle lengths 32, 28 and 23. For example, 100 days
-     * gives cycles 3, 3 and 4, and days 4, 16 and 8.
+     * intellect, emotion and physical, with cycle lengths 33, 28 and 23. For example, 100 days
+     * gives cycles 3, 3 and 4, and days 1, 16 and 8.
      */
     private int[][] body_rhythm(String birthday) {
         int[][] body_rhythm = new int[2][3];
@@ -680,8 +681,9 @@ public class DetailFragment extends Fragment {
         String startTime = nowYear + "-" + nowMonth + "-" + nowDay;
 
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-        // This is 86,400,000 ms per day, which fits in an int. Integer division drops any partial
-        // day.
+        // Both dates are read as UTC midnights, so no daylight-saving hour makes a partial day.
+        sd.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // This is 86,400,000 ms per day, which fits in an int.
         long nd = 1000 * 24 * 60 * 60;
         long diff = 0;
         try {
@@ -696,14 +698,14 @@ public class DetailFragment extends Fragment {
         long days = diff / nd;
 
         //智力
-        body_rhythm[0][0] = (int) (days / 32L);
+        body_rhythm[0][0] = (int) (days / 33L);
         //情绪
         body_rhythm[0][1] = (int) (days / 28L);
         //体力
         body_rhythm[0][2] = (int) (days / 23L);
 
         //智力
-        body_rhythm[1][0] = (int) (days % 32L);
+        body_rhythm[1][0] = (int) (days % 33L);
         //情绪
         body_rhythm[1][1] = (int) (days % 28L);
         //体力
@@ -730,14 +732,15 @@ public class DetailFragment extends Fragment {
         int nowYear = calendar.get(Calendar.YEAR);
         int nowMonth = calendar.get(Calendar.MONTH) + 1;
 
-        // The loop covers days 1 to 29 of the current month, so columns 29 to 31 keep their
-        // initial 0.
-        for (int nowDay = 1; nowDay < 30; nowDay++) {
+        // The loop covers days 1 to 31. In a shorter month the lenient parse carries the last
+        // days into the next month, so the curve runs on.
+        for (int nowDay = 1; nowDay <= 31; nowDay++) {
             // Month and day are not zero-padded. The "yyyy-MM-dd" pattern still parses single
             // digits like "2024-3-5".
             String startTime = nowYear + "-" + nowMonth + "-" + nowDay;
 
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
+            sd.setTimeZone(TimeZone.getTimeZone("UTC"));
             long nd = 1000 * 24 * 60 * 60;
             long diff = 0;
             try {
@@ -749,14 +752,14 @@ public class DetailFragment extends Fragment {
             long days = diff / nd;
 
             //智力
-            body_rhythm[0][0] = (int) (days / 32L);
+            body_rhythm[0][0] = (int) (days / 33L);
             //情绪
             body_rhythm[0][1] = (int) (days / 28L);
             //体力
             body_rhythm[0][2] = (int) (days / 23L);
 
             //智力
-            body_rhythm[1][nowDay - 1] = (int) (days % 32L);
+            body_rhythm[1][nowDay - 1] = (int) (days % 33L);
             //情绪
             body_rhythm[2][nowDay - 1] = (int) (days % 28L);
             //体力

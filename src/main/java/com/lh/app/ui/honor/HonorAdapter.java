@@ -67,6 +67,7 @@ public class HonorAdapter extends RecyclerView.Adapter<HonorAdapter.ViewHolder> 
             // The position is read at click time because the holder is reused for other rows after
             // an insert.
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Honor honor = mHonorList.get(position);
             Toast.makeText(view.getContext(),"you clicked view "+position,Toast.LENGTH_SHORT).show();
         });
@@ -88,8 +89,11 @@ public class HonorAdapter extends RecyclerView.Adapter<HonorAdapter.ViewHolder> 
         holder.tv_describe.setText(honor.getContent());
 
 
-        // The listener is replaced on every bind, so the checkbox always acts on the honor now
-        // bound to this holder.
+        // A recycled holder keeps the last honor's check, so the old listener is dropped and the
+        // box shows whether this honor is selected. The listener is replaced on every bind, so the
+        // checkbox always acts on the honor now bound to this holder.
+        holder.ckb_honorItem.setOnCheckedChangeListener(null);
+        holder.ckb_honorItem.setChecked(selectHonor.contains(honor));
         holder.ckb_honorItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

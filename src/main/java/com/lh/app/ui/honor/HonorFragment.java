@@ -57,7 +57,7 @@ public class HonorFragment extends Fragment {
     private Button but_sureHonor;
     private Button but_deleteHonor;
     /**
-     * Only the picker result sets this. Reopening the input panel does not reset it.
+     * Only the picker result sets this. Reopening the input panel resets it to null.
      */
     private Image checkImage=null;
     private RecyclerView recyclerView;
@@ -117,7 +117,7 @@ public class HonorFragment extends Fragment {
 
 
     private void text_Control() {
-        edt_describe.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        edt_describe.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         edt_describe.setGravity(Gravity.TOP);//让文本从左上角开始输入
         edt_describe.setSingleLine(false);
         edt_describe.setHorizontallyScrolling(false);//水平滑动设置为False
@@ -171,8 +171,9 @@ public class HonorFragment extends Fragment {
                 // The list and the input panel are shown one at a time.
                 recyclerView.setVisibility(View.GONE);
                 ll_inputHonor.setVisibility(View.VISIBLE);
-                // Only the preview goes back to the placeholder. checkImage keeps the last pick.
+                // The preview goes back to the placeholder and the last pick is dropped with it.
                 img_imageHonor.setImageResource(R.drawable.img_add);
+                checkImage = null;
                 break;
             case R.id.img_imgHonor:
                 // If the permission is missing, it is requested, and onRequestPermissionsResult
@@ -197,6 +198,8 @@ public class HonorFragment extends Fragment {
                 // A blank or whitespace-only description is rejected. The text is saved untrimmed.
                 if(edt_describe.getText().toString().trim().equals(""))
                     Toast.makeText(context,"描述不能有空！",Toast.LENGTH_SHORT).show();
+                else if(checkImage==null)
+                    Toast.makeText(context,"请选择图片！",Toast.LENGTH_SHORT).show();
                 else{
                     // The image location identifies the honor later, because deletion goes by
                     // location.
@@ -204,15 +207,14 @@ public class HonorFragment extends Fragment {
                     // insert_honor returning -1 is treated as failure.
                     if(mHelper.insert_honor(honor)!=-1){
                         Toast.makeText(context,"添加成功！",Toast.LENGTH_SHORT).show();
+                        // Only a stored honor goes to the top of the list.
+                        add(0,honor);
                     }
                     else
                         Toast.makeText(context,"添加失败！",Toast.LENGTH_SHORT).show();
                     //显示更改
                     ll_inputHonor.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-
-                    // The new honor goes to the top of the list.
-                    add(0,honor);
                 }
                 break;
             case R.id.but_removeHonor:
@@ -226,8 +228,10 @@ public class HonorFragment extends Fragment {
 
     private void initList() {
         // mHonorList is a field, so it outlives the view. Clearing it keeps a recreated view from
-        // showing duplicates.
+        // showing duplicates. The static selection holds the old list's honors, which the new
+        // list no longer shows, so it is cleared too.
         mHonorList.clear();
+        HonorAdapter.selectHonor.clear();
         List<Honor> list = mHelper.query_honor_All();
         // With no rows, the empty hint keeps its layout visibility.
         if(!list.isEmpty()){

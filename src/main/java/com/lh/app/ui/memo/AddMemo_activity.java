@@ -202,7 +202,7 @@ public class AddMemo_activity extends AppCompatActivity {
 
     //文本输入框
     private void text_Control() {
-        content_edt.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        content_edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         content_edt.setGravity(Gravity.TOP);//让文本从左上角开始输入
         content_edt.setSingleLine(false);
         content_edt.setHorizontallyScrolling(false);//水平滑动设置为False

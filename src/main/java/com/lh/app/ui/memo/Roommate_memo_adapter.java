@@ -87,6 +87,7 @@ public class Roommate_memo_adapter extends RecyclerView.Adapter<Roommate_memo_ad
         // Attached once per holder, so the position is read at click time rather than captured at
         // bind time.
         holder.body_rel.setOnClickListener(clickedView -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (click_type == 1) {
                 //获取该memo在memoList在的位置
                 int position = holder.getAdapterPosition();
@@ -109,7 +110,7 @@ public class Roommate_memo_adapter extends RecyclerView.Adapter<Roommate_memo_ad
                 holder.tv_roommate_showInfo.setText(memo.getName());
                 // Unchecking fires the checked-change listener, which removes the memo from
                 // checkList. The box is then disabled, so a memo being shown cannot be selected
-                // until the back button re-enables it.
+                // until the back button or the next bind re-enables it.
                 if (holder.isSelect.isChecked()) {
                     holder.isSelect.setChecked(false);
                 }
@@ -140,6 +141,13 @@ public class Roommate_memo_adapter extends RecyclerView.Adapter<Roommate_memo_ad
             holder.memoContent.setText(content);
         }
         holder.memoDate.setText(memo.getDate());
+        // A recycled holder keeps the last memo's info panel, box state and listener, so the
+        // panel is closed and the box shows whether this memo is selected before the new listener
+        // goes on.
+        holder.lil_showInfo.setVisibility(View.GONE);
+        holder.isSelect.setEnabled(true);
+        holder.isSelect.setOnCheckedChangeListener(null);
+        holder.isSelect.setChecked(checkList.contains(memo));
         //如果这个选项被选中，就要在checkList中加上，否则从checkList中去除
         holder.isSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -64,6 +64,15 @@ public class Story_activity extends AppCompatActivity {
         initList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen is left (its back button, the back key or the back gesture), this
+        // undoes what onCreate set, as the back button does.
+        adapter.checkList.clear();
+        adapter.click_type = 1;
+    }
+
 
     private void addUI_and_listener() {
         btn_clear_story = findViewById(R.id.btn_clear_story);

@@ -1,6 +1,7 @@
 package com.lh.app.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,29 @@ public class DetailFragmentTest {
         assertEquals("mate2", ((TextView) activity.findViewById(R.id.roommate2)).getText().toString());
     }
 
+    /** Height, weight or birthday the app can't read is refused; clearing all resets every slot. */
+    @Test
+    public void unreadableInputRefusedAndClearResetsEverySlot() {
+        doubleTap(R.id.roommate1_img);
+        fill("李雷", "2020001", "175.5", "62.5", "2000.1.5", "篮球");
+        assertEquals("身高须为整数，体重须为数字！", ShadowToast.getTextOfLatestToast());
+        fill("李雷", "2020001", "175", "62.5", "2000-1-5", "篮球");
+        assertEquals("生日格式如 2000.1.5！", ShadowToast.getTextOfLatestToast());
+        TextView slot1 = activity.findViewById(R.id.roommate1);
+        slot1.performClick();
+        assertEquals("mate1", slot1.getText().toString());
+
+        doubleTap(R.id.roommate1_img);
+        fill("李雷", "2020001", "175", "62.5", "2000.1.5", "篮球");
+        doubleTap(R.id.roommate2_img);
+        fill("韩梅梅", "2020002", "165", "50", "2001.2.3", "画画");
+        activity.findViewById(R.id.but_clear).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("mate1", slot1.getText().toString());
+        assertEquals("mate2", ((TextView) activity.findViewById(R.id.roommate2)).getText().toString());
+    }
+
     /** R2: long press → edit and rhythm curve; holding source_button swaps the picture. */
     @Test
     public void longPressMenuAndSourceButton() {
@@ -135,14 +159,18 @@ public class DetailFragmentTest {
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scr_enterIfo).getVisibility());
         List<String> lines = new ArrayList<>();
+        List<Float> day31 = new ArrayList<>();
         chart.draw(new Canvas() {
             @Override
             public void drawPath(Path path, Paint paint) {
                 lines.add(Integer.toHexString(paint.getColor()) + ":" + shadowOf(path).getPoints().size());
+                day31.add(shadowOf(path).getPoints().get(30).getY());
             }
         });
         // 智力, 情绪, 体力: one line each, one point per day
         assertEquals("[ff000000:31, ff00ff00:31, ff0000ff:31]", lines.toString());
+        // day 31 has its own three values, not three zeros
+        assertFalse(day31.toString(), day31.get(0).equals(day31.get(1)) && day31.get(1).equals(day31.get(2)));
 
         View source = activity.findViewById(R.id.source_button);
         source.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,11 +98,57 @@ public class HonorFragmentTest {
         assertEquals(1, stored.size());
         assertEquals(uri.toString(), stored.get(0).getImageLocation());
 
+        // the next honor needs its own picture: the last pick is not reused
+        activity.findViewById(R.id.but_addHonor).performClick();
+        text.setText("第二名");
+        activity.findViewById(R.id.but_sureHonor).performClick();
+        assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.but_backHonor).performClick();
+        idle();
+
         list.getChildAt(0).findViewById(R.id.ckb_honorItem).performClick();
         activity.findViewById(R.id.but_removeHonor).performClick();
         idle();
         assertEquals(0, list.getChildCount());
         assertEquals(0, LhApplication.mHelper.query_honor_All().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_emptyHonor).getVisibility());
+    }
+
+    /** Saving needs a picked image; a tick stays with its honor through scrolling and a remade page. */
+    @Test
+    public void saveNeedsImageAndTicksFollowTheirHonor() {
+        LhApplication.mHelper.deleteAll("roommate_honor");
+        for (int i = 0; i < 20; i++) {
+            LhApplication.mHelper.insert_honor(new Honor("荣誉" + i, "file:///honor/" + i));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_communicate).performClick();
+        idle();
+        activity.findViewById(R.id.but_addHonor).performClick();
+        EditText text = activity.findViewById(R.id.edt_contentHonor);
+        EditorInfo info = new EditorInfo();
+        text.onCreateInputConnection(info);
+        assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
+        text.setText("篮球赛冠军");
+        activity.findViewById(R.id.but_sureHonor).performClick();
+        assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.but_backHonor).performClick();
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.rv_honor);
+        list.getChildAt(0).findViewById(R.id.ckb_honorItem).performClick();
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 60);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String shown = ((TextView) list.getChildAt(i).findViewById(R.id.tv_describe)).getText().toString();
+                assertEquals(shown, shown.equals("荣誉0"), ((CheckBox) list.getChildAt(i).findViewById(R.id.ckb_honorItem)).isChecked());
+            }
+        }
+        // the detail page drops the honor page's view; coming back makes it anew, with no tick shown
+        activity.findViewById(R.id.navigation_detail).performClick();
+        activity.findViewById(R.id.navigation_communicate).performClick();
+        idle();
+        activity.findViewById(R.id.but_removeHonor).performClick();
+        assertEquals(20, LhApplication.mHelper.query_honor_All().size());
     }
 }

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +101,58 @@ public class MemoFragmentTest {
         main.findViewById(R.id.add_but).performClick();
         assertTrue(main.isFinishing());
         return save(next(main, AddMemo_activity.class), title, content, roommate);
+    }
+
+    private static void insert(String title, boolean isDelete) {
+        ContentValues values = new ContentValues();
+        values.put("name", "全部");
+        values.put("title", title);
+        values.put("content", "内容");
+        values.put("date", "今天");
+        values.put("isDelete", isDelete);
+        values.put("isRevise", false);
+        LhApplication.mHelper.insert("roommate_memo", values);
+    }
+
+    /** A recycled row shows its own memo's tick and no other memo's panel; leaving a history by the back key lets a tap open the editor again. */
+    @Test
+    public void rowsRebindCleanAndBackKeyRestoresEditor() {
+        for (int i = 0; i < 20; i++) {
+            insert("记录" + i, true);
+        }
+        insert("买水", false);
+        Story_activity.open_type = 1;
+        ActivityController<Story_activity> story = Robolectric.buildActivity(Story_activity.class).setup();
+        RecyclerView rv = story.get().findViewById(R.id.recycleView_story);
+        rv.getChildAt(1).findViewById(R.id.ck_select).performClick();
+        rv.getChildAt(0).findViewById(R.id.body_rel).performClick();
+        // rows 0 and 1 show 记录19 (panel open) and 记录18 (ticked); no other memo may show either
+        for (int step = 0; step < 20; step++) {
+            rv.scrollBy(0, 60);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                String title = ((TextView) rv.getChildAt(i).findViewById(R.id.title_tev)).getText().toString();
+                CheckBox box = rv.getChildAt(i).findViewById(R.id.ck_select);
+                assertEquals(title, title.equals("记录18"), box.isChecked());
+                assertEquals(title, !title.equals("记录19"), box.isEnabled());
+                assertEquals(title, title.equals("记录19"), rv.getChildAt(i).findViewById(R.id.lil_showInfo).getVisibility() == View.VISIBLE);
+            }
+        }
+        rv.scrollBy(0, -100000);
+        idle();
+        assertTrue(((CheckBox) rv.getChildAt(1).findViewById(R.id.ck_select)).isChecked());
+
+        story.get().getOnBackPressedDispatcher().onBackPressed();
+        story.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_memo).performClick();
+        idle();
+        row(main, R.id.recycleView_horizontal, 0, R.id.body_rel).performClick();
+        AddMemo_activity edit = next(main, AddMemo_activity.class);
+        EditorInfo info = new EditorInfo();
+        edit.findViewById(R.id.content_edt).onCreateInputConnection(info);
+        assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
+        edit.findViewById(R.id.back_button).performClick();
+        next(edit, MainActivity.class);
     }
 
     /** R3: add, edit, tick and remove, clear all; each with its notification. Then the three histories. */
