@@ -276,7 +276,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (RongIM.getInstance() == null)
+							if (RongIM.getInstance() != null)
 								RongIM.getInstance().logout();
 							AppSharedPre.removeKey("avatar_key");
 							AppSharedPre.removeKey("user_id_key");
