@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,20 +119,7 @@ public class MoreFragmentTest {
     @Test
     public void pickedAvatarIsUploadedAndSet() throws Exception {
         moreTab(1001);
-        more.findViewById(R.id.user_layout).performClick();
-        assertTrue(more.findViewById(R.id.modification_user_photo_layout).isShown());
-        more.findViewById(R.id.photo_album).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-
-        File picture = disk.newFile("me.png");
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
-        PictureItem item = new PictureItem();
-        item.setPath(picture.getPath());
-        ArrayList<PictureItem> picked = new ArrayList<>();
-        picked.add(item);
-        Bundle result = new Bundle();
-        result.putParcelableArrayList("selected_picture", picked);
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selected_picture", result));
+        pickAvatar(30);
 
         Pattern avatarSet = Pattern.compile("user/avatar\\?memberid=1001&avatar=(/\\d{4}/\\d\\d/\\d\\d/[\\w-]+\\.png)&.* -> 200");
         MainLooper.runUntil(() -> avatarSet.matcher(StandInServer.log()).find());
@@ -147,6 +133,7 @@ public class MoreFragmentTest {
     /** Picks a width x 20 PNG in the gallery for the avatar; returns its file. */
     private File pickAvatar(int width) throws Exception {
         more.findViewById(R.id.user_layout).performClick();
+        assertTrue(more.findViewById(R.id.modification_user_photo_layout).isShown());
         more.findViewById(R.id.photo_album).performClick();
         File picture = disk.newFile(width + ".png");
         ImageIO.write(new BufferedImage(width, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
