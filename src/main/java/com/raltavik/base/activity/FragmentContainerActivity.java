@@ -60,13 +60,13 @@ public class FragmentContainerActivity extends FragmentActivity {
         // Without a class name, nothing is added and mBaseFragment stays null.
         if (TextUtils.isEmpty(fragmentClassName)) return;
         
-        // Bundle is Parcelable, so the arguments come back through getParcelableExtra.
-        Bundle arguments = intent.getParcelableExtra(TAG_FRAGMENT_ARGUMENTS);
         // After recreation the fragment manager has already restored the fragment.
         if (savedInstanceState != null) {
             mBaseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
             return;
         }
+        // Bundle is Parcelable, so the arguments come back through getParcelableExtra.
+        Bundle arguments = intent.getParcelableExtra(TAG_FRAGMENT_ARGUMENTS);
         
         try {
             // The name comes from Class.getName(), so nested fragment classes resolve through the
