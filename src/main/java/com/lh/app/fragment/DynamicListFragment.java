@@ -15,6 +15,7 @@ import com.lh.app.model.Banner;
 import com.lh.app.model.Dynamic;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.JsonParse;
+import com.lh.app.utils.Urls;
 import com.lh.app.utils.UrlsRequest;
 import com.lh.app.widget.BannerView;
 
@@ -137,7 +138,7 @@ public class DynamicListFragment extends BaseListViewFragment {
 		// d.url is appended to a fixed base. WebFragment reads the full URL and the title under
 		// these keys.
 		bundle.putString("intent_param_url",
-				"http://api.school-app.example/api/" + d.url);
+				Urls.HOST + d.url);
 		bundle.putString("title", "动态");
 		FragmentContainerActivity.lunachFragmentContainerActivity(mContext, WebFragment.class, bundle);
 	}

@@ -31,6 +31,7 @@ import com.lh.app.utils.AppSharedPre;
 import com.lh.app.utils.BaseUtils;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.UpYun;
+import com.lh.app.utils.Urls;
 import com.lh.app.utils.UrlsRequest;
 
 import io.rong.imkit.RongIM;
@@ -231,9 +232,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"intent_param_url",
-					"http://api.school-app.example/api/"
-							+ "index/spes"
-							);
+					Urls.INDEX_SPES_URL);
 			bundle.putString("title", "活动专区");
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
 					WebFragment.class, bundle);
@@ -256,7 +255,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			Bundle bundle3 = new Bundle();
 			// The stored sid is sent as a query parameter, so sid 12 gives
 			// ".../news/about?sid=12".
-			bundle3.putString("intent_param_url", "http://api.school-app.example/api/"+"news/about"+"?sid=" 
+			bundle3.putString("intent_param_url", Urls.ABOUT_URL
 					+ AppSharedPre.getValueInt(
 					"user_sid_key", 0));
 			

@@ -13,6 +13,7 @@ import com.raltavik.commonlist.listview.CommonViewHolder;
 import com.lh.app.R;
 import com.lh.app.model.Dynamic;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.Urls;
 
 import java.util.ArrayList;
 
@@ -50,28 +51,28 @@ public class MySchoolFragment extends BaseListViewFragment {
 		d.id = R.drawable.icon_xiaoyuan_1;
 		d.content = "本园介绍";
 		// Every page URL carries the stored sid, or 0 when none is stored.
-		d.url = "http://api.school-app.example/api/"+"news/s"+"?sid=" +
+		d.url = Urls.NEWS_S_URL +
 				AppSharedPre.getValueInt("user_sid_key", 0);
 		dynamics.add(d);
 
 		d = new Dynamic();
 		d.id = R.drawable.icon_xiaoyuan_2;
 		d.content = "本园新闻";
-		d.url = "http://api.school-app.example/api/"+"news/n"+"?sid=" +
+		d.url = Urls.NEWS_N_URL +
 				AppSharedPre.getValueInt("user_sid_key", 0);
 		dynamics.add(d);
 
 		d = new Dynamic();
 		d.id = R.drawable.icon_xiaoyuan_3;
 		d.content = "老师风采";
-		d.url = "http://api.school-app.example/api/"+"news/c"+"?sid=" +
+		d.url = Urls.NEWS_C_URL +
 				AppSharedPre.getValueInt("user_sid_key", 0);
 		dynamics.add(d);
 
 		d = new Dynamic();
 		d.id = R.drawable.icon_xiaoyuan_4;
 		d.content = "学生作品";
-		d.url = "http://api.school-app.example/api/"+"news/p"+"?sid=" +
+		d.url = Urls.NEWS_P_URL +
 				AppSharedPre.getValueInt("user_sid_key", 0);
 		dynamics.add(d);
 		

@@ -48,7 +48,7 @@ public class UrlsRequest {
                                 String sns, String title,int responseCode,
                                 DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/addMail");
+        url.append(Urls.ADD_EMAIL_URL);
         try {
             url.append("?author="+ URLEncoder.encode(author, "UTF-8"));
             url.append("&content="+ URLEncoder.encode(content, "UTF-8"));
@@ -73,7 +73,7 @@ public class UrlsRequest {
                                 int memberid,int responseCode,
                                 DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/feed/delCollection");
+        url.append(Urls.DEL_COLL_URL);
         url.append("?feedid="+feedid);
         url.append("&memberid="+memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -89,7 +89,7 @@ public class UrlsRequest {
                                  String invitePhone ,int responseCode,
                                  DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/invite");
+        url.append(Urls.ADD_INVITE_URL);
         url.append("?memberid="+ memberid);
         url.append("&mobile="+invitePhone);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -110,7 +110,7 @@ public class UrlsRequest {
                   int responseCode,
                   DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/getClassUserInfo");
+        url.append(Urls.CLASS_USER_INFO_URL);
         url.append("?memberid="+  memeberid);
         url.append("&classid="+ classid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -126,7 +126,7 @@ public class UrlsRequest {
                                      int responseCode,
                                      DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/getUserClass");
+        url.append(Urls.GET_CLASS_GROUP_URL);
         url.append("?memberid="+  memeberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
 
@@ -141,7 +141,7 @@ public class UrlsRequest {
                           int responseCode,
                           DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/avatar");
+        url.append(Urls.AVATAR_CHEANGS_URL);
         url.append("?memberid="+ memberid);
         url.append("&avatar="+ avatar);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -158,7 +158,7 @@ public class UrlsRequest {
                                      int responseCode,
                                      DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/point");
+        url.append(Urls.CLASS_RANK_URL);
         url.append("?sid="+ sid);
         url.append("&memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -175,7 +175,7 @@ public class UrlsRequest {
                            DataResultStatus mDataRequest,
                            NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/news/l");
+        url.append(Urls.SCHOOL_URL);
         url.append("?categoryid="+ categoryid);
         url.append("&page="+ pageIndex);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -192,7 +192,7 @@ public class UrlsRequest {
                           DataResultStatus mDataRequest,
                           NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/feed/postfeed");
+        url.append(Urls.SEND_FEED_URL);
         url.append("?memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
         try {
@@ -215,7 +215,7 @@ public class UrlsRequest {
                                  DataResultStatus mDataRequest,
                                  NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/feed/addcollection");
+        url.append(Urls.FEED_COLLECTION_URL);
         url.append("?feedid="+ feedid);
         url.append("&memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -232,7 +232,7 @@ public class UrlsRequest {
                                 DataResultStatus mDataRequest,
                                 NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/feed/removefeed");
+        url.append(Urls.FEED_DELETE_URL);
         url.append("?feedid="+ feedid);
         url.append("&memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -249,7 +249,7 @@ public class UrlsRequest {
                                DataResultStatus mDataRequest,
                                NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/getuserinfo");
+        url.append(Urls.USER_IFNO_URL);
         url.append("?memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
 
@@ -342,7 +342,7 @@ public class UrlsRequest {
          DataResultStatus mDataRequest,
          NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/feed/addcomment");
+        url.append(Urls.FEED_SEND_COMMENT_URL);
         url.append("?feedid="+ feedid);
         url.append("&memberid="+ memberid);
         try {
@@ -364,7 +364,7 @@ public class UrlsRequest {
                                DataResultStatus mDataRequest,
                                NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/feed/getfeedinfo");
+        url.append(Urls.FEED_INFO_URL);
         url.append("?feedid="+ feedId);
         url.append("&memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
@@ -382,7 +382,7 @@ public class UrlsRequest {
                                NetworkError mNetworkError) {
 
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/login");
+        url.append(Urls.LOGIN_URL);
         url.append("?username="+phone);
         try {
             url.append("&password="+ URLEncoder.encode(pass, "UTF-8"));
@@ -402,7 +402,7 @@ public class UrlsRequest {
                                DataResultStatus mDataRequest,
                                NetworkError mNetworkError) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.school-app.example/api/user/sendcode");
+        url.append(Urls.SEND_CODE_URL);
         url.append("?mobile="+phone);
         url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
 
@@ -425,7 +425,7 @@ public class UrlsRequest {
         // 拼接上公共参数
         params.append(commonParams());
 
-        mNetwork.getJson("http://api.school-app.example/api/feed/render"+params.toString(),responseCode,mDataRequest,mNetworkError);
+        mNetwork.getJson(Urls.GROW_UP_FEED_URL+params.toString(),responseCode,mDataRequest,mNetworkError);
     }
 
     /**
