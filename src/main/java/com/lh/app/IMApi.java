@@ -9,6 +9,7 @@ import com.lh.app.model.Friends;
 import com.lh.app.model.Groups;
 import com.lh.app.model.User;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.sea_monster.exception.BaseException;
 import com.sea_monster.network.AbstractHttpRequest;
 import com.sea_monster.network.ApiCallback;
@@ -44,7 +45,7 @@ public class IMApi {
 	private <T> AbstractHttpRequest<T> get(String path, final Class<T> type, final ApiCallback callback) {
 		final AbstractHttpRequest<T> request = new AbstractHttpRequest<T>() {
 		};
-		final String url = HOST + path + "?userId=" + AppSharedPre.getValueInt("user_id_key", 0);
+		final String url = HOST + path + "?userId=" + AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -15,6 +15,7 @@ import com.lh.app.fragment.GroupAndPrivateChatFragment;
 import com.lh.app.model.User;
 import com.lh.app.provider.PhotoCollectionsProvider;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.UrlsRequest;
 import com.sea_monster.exception.BaseException;
 import com.sea_monster.network.AbstractHttpRequest;
@@ -204,18 +205,18 @@ public class RongCloudLhEvent implements RongIMClient.OnReceiveMessageListener, 
 			// ignored.
 			case KICKED_OFFLINE_BY_OTHER_CLIENT:
 				//这里需要调用退出方法
-				AppSharedPre.removeKey("avatar_key");
-				AppSharedPre.removeKey("user_id_key");
-				AppSharedPre.removeKey("type_key");
-				AppSharedPre.removeKey("realname_key");
-				AppSharedPre.removeKey("usertype_key");
-				AppSharedPre.removeKey("user_sid_key");
-				AppSharedPre.removeKey("home_key");
-				AppSharedPre.removeKey("mobile_key");
-				AppSharedPre.removeKey("token_key");
-				AppSharedPre.removeKey("usertype_key");
-				AppSharedPre.removeKey("is_login_success");
-				AppSharedPre.removeKey("common_params");
+				AppSharedPre.removeKey(SPDefined.USER_AVATAR_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_ID_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_TYPE_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_REALNAME_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_USERTYPE_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_SID_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_HOME_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_MOBILE_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_TOKEN_KEY);
+				AppSharedPre.removeKey(SPDefined.USER_USERTYPE_KEY);
+				AppSharedPre.removeKey(SPDefined.IS_LOGIN_SUCCESS);
+				AppSharedPre.removeKey(SPDefined.COMMON_PARAMS_KEY);
 				//清理当前存在的所有群组，私聊会话。
 				RongIM.getInstance().getRongIMClient()
 						.clearConversations(Conversation.ConversationType.GROUP,

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lh.app.R;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 
 /**
  * Description: 登录界面
@@ -17,7 +18,7 @@ public class LoginActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // A saved login flag skips this screen. finish() drops it from the back stack, and no
         // layout is inflated in that branch.
-        if (AppSharedPre.getValueBoolean("is_login_success", false)) {
+        if (AppSharedPre.getValueBoolean(SPDefined.IS_LOGIN_SUCCESS, false)) {
             startActivity(new Intent(this, MainTabActivity.class));
             finish();
         } else {

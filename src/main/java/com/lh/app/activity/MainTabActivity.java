@@ -27,6 +27,7 @@ import com.lh.app.fragment.PilotFragment;
 import com.lh.app.fragment.SchoolFragment;
 import com.lh.app.model.Groups;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.UrlsRequest;
 import com.lh.app.widget.LoadingDialog;
 import com.lh.app.widget.NoScrollViewPager;
@@ -225,7 +226,7 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     private void initLoginRongIM() {
         try {
             // Falls back to an empty token when none has been saved.
-            String token = AppSharedPre.getValueString("token_key", "");
+            String token = AppSharedPre.getValueString(SPDefined.USER_TOKEN_KEY, "");
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
 
                 @Override

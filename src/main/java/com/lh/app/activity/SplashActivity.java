@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.raltavik.crop_and_selected.selected.ViewPagerExtend;
 import com.lh.app.R;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
             if (msg.what == 0) {
                 // "is_friest" defaults to true, so the guide shows when no value is stored. It is
                 // cleared only by the guide button.
-                if (AppSharedPre.getValueBoolean("is_friest", true)) {
+                if (AppSharedPre.getValueBoolean(SPDefined.IS_FRIEST_LUNACH, true)) {
                     
                     for (int i = 0; i < mGuideId.length; i++) {
                         // Inflated with no parent. The layout root must be an ImageView.
@@ -62,7 +63,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
                     mSplashImage.setVisibility(View.GONE);
                 } else {
 
-                    if (AppSharedPre.getValueBoolean("is_login_success", false)) {
+                    if (AppSharedPre.getValueBoolean(SPDefined.IS_LOGIN_SUCCESS, false)) {
                         startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
                     } else {
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
@@ -70,7 +71,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
                     finish();
                 }
             } else if(msg.what == GET_CLASS_GROUP_INFO_CODE) {
-                AppSharedPre.saveValueBoolean("is_friest", false);
+                AppSharedPre.saveValueBoolean(SPDefined.IS_FRIEST_LUNACH, false);
                 // Always goes to LoginActivity, which forwards on its own if already logged in.
                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 finish();

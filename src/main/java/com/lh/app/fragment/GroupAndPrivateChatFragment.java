@@ -23,6 +23,7 @@ import com.lh.app.basesql.ChatRelationDB;
 import com.lh.app.dao.UserInfos;
 import com.lh.app.model.ChatRelation;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.JsonParse;
 import com.lh.app.utils.UrlsRequest;
@@ -90,7 +91,7 @@ public class GroupAndPrivateChatFragment extends BaseListViewFragment {
 	public void loaderData() {
 		// Uses the stored user id, or 0 if none is stored. onSuccess ignores responseCode, so
 		// every response is parsed as group info.
-		UrlsRequest.getClassGroupInfo(AppSharedPre.getValueInt("user_id_key", 0), 1, this, this);
+		UrlsRequest.getClassGroupInfo(AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), 1, this, this);
 	}
 
 	/**

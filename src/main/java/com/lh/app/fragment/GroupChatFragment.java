@@ -14,6 +14,7 @@ import com.raltavik.commonlist.listview.CommonViewHolder;
 import com.lh.app.R;
 import com.lh.app.dao.UserInfos;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.JsonParse;
 import com.lh.app.utils.UrlsRequest;
@@ -67,7 +68,7 @@ public class GroupChatFragment extends BaseListViewFragment{
         }
         // The user id falls back to 0 when none is stored. Response code 1 is passed, but
         // onSuccess does not check it.
-        UrlsRequest.getClassUserInfo(AppSharedPre.getValueInt("user_id_key",0),classId,1,this,this);
+        UrlsRequest.getClassUserInfo(AppSharedPre.getValueInt(SPDefined.USER_ID_KEY,0),classId,1,this,this);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.lh.app.model.Comment;
 import com.lh.app.model.FeedDetails;
 import com.lh.app.model.UserInfo;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.UrlsRequest;
 
@@ -99,7 +100,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         // The fragment must be launched with arguments. A missing feed id becomes 0.
         mFeedId = argument.getInt(FEED_ID_TAG, 0);
         mBaseTitle.setCenterTitle(argument.getString(FEED_TITLE_TAG));
-        UrlsRequest.getFeedDetails(mFeedId, AppSharedPre.getValueInt("user_id_key", 0), GET_DETAILS_RESPONSE_CODE, this, this);
+        UrlsRequest.getFeedDetails(mFeedId, AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), GET_DETAILS_RESPONSE_CODE, this, this);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         mCollect.setImageResource(feed.iscoll == 0 ? R.drawable.collect_n : R.drawable.collect_p);
         // The collect icon is hidden on the user's own feed. The delete button below is shown only
         // there.
-        mCollect.setVisibility(((UserInfo) feed.info).id == AppSharedPre.getValueInt("user_id_key", 0) ? View.GONE : View.VISIBLE);
+        mCollect.setVisibility(((UserInfo) feed.info).id == AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0) ? View.GONE : View.VISIBLE);
         int len = 0;
         if (feed.imgs != null) {
             len = feed.imgs.size();
@@ -193,7 +194,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         refreshListView(feed.comments);
         setNoDataTipVisibility(View.GONE);
 
-        mDelFeed.setVisibility(((UserInfo) mFeedDetails.info).id != AppSharedPre.getValueInt("user_id_key", 0) ? View.GONE : View.VISIBLE);
+        mDelFeed.setVisibility(((UserInfo) mFeedDetails.info).id != AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0) ? View.GONE : View.VISIBLE);
         mDelFeed.setOnClickListener(this);
     }
 
@@ -208,11 +209,11 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
             // not by reloading. Its text is read from the box before the box is cleared below.
             Comment comment = new Comment();
             UserInfo info = new UserInfo();
-            info.avatar = AppSharedPre.getValueString("avatar_key", "");
-            info.id = AppSharedPre.getValueInt("user_id_key", 0);
-            info.realname = AppSharedPre.getValueString("realname_key", "");
-            info.type = AppSharedPre.getValueString("type_key", "");
-            info.userTtype = AppSharedPre.getValueInt("usertype_key", 0);
+            info.avatar = AppSharedPre.getValueString(SPDefined.USER_AVATAR_KEY, "");
+            info.id = AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0);
+            info.realname = AppSharedPre.getValueString(SPDefined.USER_REALNAME_KEY, "");
+            info.type = AppSharedPre.getValueString(SPDefined.USER_TYPE_KEY, "");
+            info.userTtype = AppSharedPre.getValueInt(SPDefined.USER_USERTYPE_KEY, 0);
 
             comment.info = info;
             comment.content = mCommend.getText().toString();
@@ -289,16 +290,16 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
                 // Chooses collect or uncollect from the last confirmed state. Taps before a reply
                 // arrives repeat the same request.
                 if (mFeedDetails.iscoll == 1) {
-                    UrlsRequest.delColl(mFeedId, AppSharedPre.getValueInt("user_id_key", 0), DEL_COLL_FEED_RESPONSE_CODE, this, this);
+                    UrlsRequest.delColl(mFeedId, AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), DEL_COLL_FEED_RESPONSE_CODE, this, this);
                 } else {
-                    UrlsRequest.collFeed(mFeedId, AppSharedPre.getValueInt("user_id_key", 0), COLL_FEED_RESPONSE_CODE, this, this);
+                    UrlsRequest.collFeed(mFeedId, AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), COLL_FEED_RESPONSE_CODE, this, this);
                 }
                 break;
             case R.id.send:
                 String commentContent = mCommend.getText().toString();
                 // Whitespace-only input is not sent. Non-blank text is sent as typed, untrimmed.
                 if (!TextUtils.isEmpty(commentContent.trim())) {
-                    UrlsRequest.sendFeedComment(mFeedId, AppSharedPre.getValueInt("user_id_key", 0), commentContent, SEND_COMMENT_RESPONSE_CODE, this, this);
+                    UrlsRequest.sendFeedComment(mFeedId, AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), commentContent, SEND_COMMENT_RESPONSE_CODE, this, this);
                 }
                 break;
         }

@@ -17,6 +17,7 @@ import com.lh.app.R;
 import com.lh.app.model.Feed;
 import com.lh.app.model.UserInfo;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.UrlsRequest;
 
@@ -178,7 +179,7 @@ public class GrowUpListFragment extends BaseListViewFragment{
 	@Override
 	public void loaderData() {
 		// The user id falls back to 0 when none is stored.
-		UrlsRequest.getGrowUpFeed(mPageViewer.getNextPageIndex(),AppSharedPre.getValueInt("user_id_key", 0), 
+		UrlsRequest.getGrowUpFeed(mPageViewer.getNextPageIndex(),AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), 
 				mType,GROW_UP_RESPONSE_CODE,this, this);
 	}
 

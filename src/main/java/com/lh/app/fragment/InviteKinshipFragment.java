@@ -18,6 +18,7 @@ import com.lh.app.R;
 import com.lh.app.model.Kinship;
 import com.lh.app.model.UserInfo;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.UrlsRequest;
 
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class InviteKinshipFragment extends BaseListViewFragment {
 					return;
 				}
 				
-				int id = AppSharedPre.getValueInt("user_id_key",0);
+				int id = AppSharedPre.getValueInt(SPDefined.USER_ID_KEY,0);
 				//添加邀请 家人
 				UrlsRequest.getInvite(id, mInvite, mInvitePhoneStr, ADD_INVITE_KINSHIP_CODE, InviteKinshipFragment.this, InviteKinshipFragment.this);
 			}
@@ -150,7 +151,7 @@ public class InviteKinshipFragment extends BaseListViewFragment {
 			// response has not arrived or failed.
 			Kinship k = new Kinship();
 			k.type = mInvite;
-			k.realname = mInfo != null ? mInfo.realname : AppSharedPre.getValueString("realname_key", "");
+			k.realname = mInfo != null ? mInfo.realname : AppSharedPre.getValueString(SPDefined.USER_REALNAME_KEY, "");
 			k.mobile = mInvitePhoneStr;
 			
 			mBaseAdapter.setData(k);
@@ -173,7 +174,7 @@ public class InviteKinshipFragment extends BaseListViewFragment {
 	
 	@Override
 	public void loaderData() {
-		int id = AppSharedPre.getValueInt("user_id_key",0);
+		int id = AppSharedPre.getValueInt(SPDefined.USER_ID_KEY,0);
 		UrlsRequest.getUserInfo(id, GET_INVITE_KINSHIP_CODE, InviteKinshipFragment.this, this);	
 	}
 	

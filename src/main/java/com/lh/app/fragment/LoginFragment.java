@@ -27,6 +27,7 @@ import com.lh.app.model.Friends;
 import com.lh.app.model.Groups;
 import com.lh.app.model.User;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.JsonParse;
 import com.lh.app.utils.UrlsRequest;
@@ -369,7 +370,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         mLoginBtn.setOnClickListener(this);
         mUserList = new ArrayList<User>();
         mResultList = new ArrayList<ApiResult>();
-        String schoolUrl = AppSharedPre.getValueString("school_key", "");
+        String schoolUrl = AppSharedPre.getValueString(SPDefined.USER_SCHOOL_KEY, "");
         // An empty school_key means no earlier login has stored a school image, so the bundled
         // icon is used instead. Otherwise the image is loaded with a corner radius of 15.
         if (TextUtils.isEmpty(schoolUrl)) {
@@ -399,22 +400,22 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             UrlsRequest.getUserInfo(JsonParse.getInt((JSONObject) json, "uid"), GET_USER_INFO_CODE, LoginFragment.this, LoginFragment.this);
         } else if (responseCode == GET_USER_INFO_CODE) {
             JSONObject js = (JSONObject) json;
-            AppSharedPre.saveValueInt("user_id_key", JsonParse.getInt(js, "uid"));
-            AppSharedPre.saveValueInt("user_sid_key", JsonParse.getInt(js, "sid"));
-            AppSharedPre.saveValueInt("usertype_key", JsonParse.getInt(js, "usertype"));
-            AppSharedPre.saveValueString("token_key", JsonParse.getString(js, "token"));
-            AppSharedPre.saveValueString("realname_key", JsonParse.getString(js, "realname"));
-            AppSharedPre.saveValueString("type_key", JsonParse.getString(js, "type"));
-            AppSharedPre.saveValueString("avatar_key", JsonParse.getString(js, "avatar"));
-            AppSharedPre.saveValueString("mobile_key", JsonParse.getString(js, "mobile"));
-            AppSharedPre.saveValueString("home_key", JsonParse.getString(js, "home"));
-            AppSharedPre.saveValueInt("usertype_key", JsonParse.getInt(js, "usertype"));
-            AppSharedPre.saveValueString("sns_key", JsonParse.getString(js, "sns"));
+            AppSharedPre.saveValueInt(SPDefined.USER_ID_KEY, JsonParse.getInt(js, "uid"));
+            AppSharedPre.saveValueInt(SPDefined.USER_SID_KEY, JsonParse.getInt(js, "sid"));
+            AppSharedPre.saveValueInt(SPDefined.USER_USERTYPE_KEY, JsonParse.getInt(js, "usertype"));
+            AppSharedPre.saveValueString(SPDefined.USER_TOKEN_KEY, JsonParse.getString(js, "token"));
+            AppSharedPre.saveValueString(SPDefined.USER_REALNAME_KEY, JsonParse.getString(js, "realname"));
+            AppSharedPre.saveValueString(SPDefined.USER_TYPE_KEY, JsonParse.getString(js, "type"));
+            AppSharedPre.saveValueString(SPDefined.USER_AVATAR_KEY, JsonParse.getString(js, "avatar"));
+            AppSharedPre.saveValueString(SPDefined.USER_MOBILE_KEY, JsonParse.getString(js, "mobile"));
+            AppSharedPre.saveValueString(SPDefined.USER_HOME_KEY, JsonParse.getString(js, "home"));
+            AppSharedPre.saveValueInt(SPDefined.USER_USERTYPE_KEY, JsonParse.getInt(js, "usertype"));
+            AppSharedPre.saveValueString(SPDefined.USER_SNS_KEY, JsonParse.getString(js, "sns"));
             // school_key is read in initView on the next launch to choose the avatar shown above
             // the form.
-            AppSharedPre.saveValueString("school_key",JsonParse.getString(js,"school"));
+            AppSharedPre.saveValueString(SPDefined.USER_SCHOOL_KEY,JsonParse.getString(js,"school"));
             // is_login_success is written last, after all the profile fields have been saved.
-            AppSharedPre.saveValueBoolean("is_login_success", true);
+            AppSharedPre.saveValueBoolean(SPDefined.IS_LOGIN_SUCCESS, true);
             // Pending countdown ticks are removed before this screen finishes, so the handler does
             // not update views on a closed screen.
             mHandler.removeMessages(GET_VERIFY_CODE_WHAT);

@@ -28,6 +28,7 @@ import com.lh.app.R;
 import com.lh.app.activity.LoginActivity;
 import com.lh.app.basesql.ChatRelationDB;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.BaseUtils;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.UpYun;
@@ -163,13 +164,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// Fills the header from values stored at login. Missing keys show empty text, and the QQ
 		// group shows 暂无.
 		ImageLoaderUtils.getUserAvatarRounded(AppSharedPre.getValueString(
-				"avatar_key", ""), mUserIcon, 15);
+				SPDefined.USER_AVATAR_KEY, ""), mUserIcon, 15);
 		mUserSonName.setText("");
 		mUserName.setText(AppSharedPre.getValueString(
-				"realname_key", ""));
+				SPDefined.USER_REALNAME_KEY, ""));
 		mClassName.setText(AppSharedPre.getValueString(
-				"type_key", ""));
-		mQQ.setText(AppSharedPre.getValueString("sns_key",
+				SPDefined.USER_TYPE_KEY, ""));
+		mQQ.setText(AppSharedPre.getValueString(SPDefined.USER_SNS_KEY,
 				"暂无"));
 		// 最大选择图片数目
 		AppConfig.MAX_PICTURE_SELECTED_COUNT = 1;
@@ -177,11 +178,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// The invitation entry and its divider are shown only when usertype_key is 1. A missing
 		// key reads as 0 and hides both.
 		mInvitationTv.setVisibility(AppSharedPre.getValueInt(
-				"usertype_key", 0) == 1 ? View.VISIBLE
+				SPDefined.USER_USERTYPE_KEY, 0) == 1 ? View.VISIBLE
 				: View.GONE);
 
 		mInvitationLine.setVisibility(AppSharedPre.getValueInt(
-				"usertype_key", 0) == 1 ? View.VISIBLE
+				SPDefined.USER_USERTYPE_KEY, 0) == 1 ? View.VISIBLE
 				: View.GONE);
 
 		// The client is built each time the view is created. UploadTask needs it to exist before
@@ -241,9 +242,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			Bundle bundle2 = new Bundle();
 			// Both ids fall back to 0 when nothing is stored.
 			bundle2.putInt("sid", AppSharedPre.getValueInt(
-					"user_sid_key", 0));
+					SPDefined.USER_SID_KEY, 0));
 			bundle2.putInt("member_id",
-					AppSharedPre.getValueInt("user_id_key", 0));
+					AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0));
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
 					ClassRankFragment.class, bundle2);
 			break;
@@ -257,7 +258,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// ".../news/about?sid=12".
 			bundle3.putString("intent_param_url", Urls.ABOUT_URL
 					+ AppSharedPre.getValueInt(
-					"user_sid_key", 0));
+					SPDefined.USER_SID_KEY, 0));
 			
 			bundle3.putString("title", "关于我们");
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
@@ -277,23 +278,23 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 						public void onClick(DialogInterface dialog, int which) {
 							if (RongIM.getInstance() != null)
 								RongIM.getInstance().logout();
-							AppSharedPre.removeKey("avatar_key");
-							AppSharedPre.removeKey("user_id_key");
-							AppSharedPre.removeKey("type_key");
+							AppSharedPre.removeKey(SPDefined.USER_AVATAR_KEY);
+							AppSharedPre.removeKey(SPDefined.USER_ID_KEY);
+							AppSharedPre.removeKey(SPDefined.USER_TYPE_KEY);
 							AppSharedPre
-									.removeKey("realname_key");
+									.removeKey(SPDefined.USER_REALNAME_KEY);
 							AppSharedPre
-									.removeKey("usertype_key");
-							AppSharedPre.removeKey("user_sid_key");
-							AppSharedPre.removeKey("home_key");
+									.removeKey(SPDefined.USER_USERTYPE_KEY);
+							AppSharedPre.removeKey(SPDefined.USER_SID_KEY);
+							AppSharedPre.removeKey(SPDefined.USER_HOME_KEY);
 							AppSharedPre
-									.removeKey("mobile_key");
-							AppSharedPre.removeKey("token_key");
+									.removeKey(SPDefined.USER_MOBILE_KEY);
+							AppSharedPre.removeKey(SPDefined.USER_TOKEN_KEY);
 							AppSharedPre
-									.removeKey("usertype_key");
+									.removeKey(SPDefined.USER_USERTYPE_KEY);
 							AppSharedPre
-									.removeKey("is_login_success");
-							AppSharedPre.removeKey("common_params");
+									.removeKey(SPDefined.IS_LOGIN_SUCCESS);
+							AppSharedPre.removeKey(SPDefined.COMMON_PARAMS_KEY);
 							ChatRelationDB.getInstance(mContext).delete(
 									ChatRelationDB.TABLE_NAME, null, null);
 							RongIM.getInstance()
@@ -490,7 +491,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				item.setParentPath(mServerSavePath);
 				// The reply reaches this fragment's onSuccess, which ignores it.
 				UrlsRequest.setUserAvatar(//
-						AppSharedPre.getValueInt("user_id_key", 0), //
+						AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), //
 						mServerSavePath,//
 						1, MoreFragment.this, MoreFragment.this);
 			} else {

@@ -13,6 +13,7 @@ import com.raltavik.commonlist.listview.CommonViewHolder;
 import com.lh.app.R;
 import com.lh.app.model.Dynamic;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.Urls;
 
 import java.util.ArrayList;
@@ -52,28 +53,28 @@ public class MySchoolFragment extends BaseListViewFragment {
 		d.content = "本园介绍";
 		// Every page URL carries the stored sid, or 0 when none is stored.
 		d.url = Urls.NEWS_S_URL +
-				AppSharedPre.getValueInt("user_sid_key", 0);
+				AppSharedPre.getValueInt(SPDefined.USER_SID_KEY, 0);
 		dynamics.add(d);
 
 		d = new Dynamic();
 		d.id = R.drawable.icon_xiaoyuan_2;
 		d.content = "本园新闻";
 		d.url = Urls.NEWS_N_URL +
-				AppSharedPre.getValueInt("user_sid_key", 0);
+				AppSharedPre.getValueInt(SPDefined.USER_SID_KEY, 0);
 		dynamics.add(d);
 
 		d = new Dynamic();
 		d.id = R.drawable.icon_xiaoyuan_3;
 		d.content = "老师风采";
 		d.url = Urls.NEWS_C_URL +
-				AppSharedPre.getValueInt("user_sid_key", 0);
+				AppSharedPre.getValueInt(SPDefined.USER_SID_KEY, 0);
 		dynamics.add(d);
 
 		d = new Dynamic();
 		d.id = R.drawable.icon_xiaoyuan_4;
 		d.content = "学生作品";
 		d.url = Urls.NEWS_P_URL +
-				AppSharedPre.getValueInt("user_sid_key", 0);
+				AppSharedPre.getValueInt(SPDefined.USER_SID_KEY, 0);
 		dynamics.add(d);
 		
 		// 园长信箱不走网页，点击时打开本地页面

@@ -29,6 +29,7 @@ import com.raltavik.crop_and_selected.selected.PictureSelectedActivity;
 import com.raltavik.crop_and_selected.selected.PreviewPictureActivity;
 import com.lh.app.R;
 import com.lh.app.utils.AppSharedPre;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.BaseUtils;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.UpYun;
@@ -475,7 +476,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
             if (attach_id.length() != 0) {
                 attach_id.deleteCharAt(attach_id.length() - 1);
             }
-            UrlsRequest.sendFeed(AppSharedPre.getValueInt("user_id_key", 0), attach_id.toString(), mFeedContent.getText().toString(),
+            UrlsRequest.sendFeed(AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), attach_id.toString(), mFeedContent.getText().toString(),
                     PUBLISH_FEED_CODE, this, this);
         }
     }

@@ -17,6 +17,7 @@ import com.raltavik.network.http.NetworkError;
 import com.lh.app.IMContext;
 import com.lh.app.LhApplication;
 import com.lh.app.dao.UserInfos;
+import com.lh.app.utils.AppSharedPre.SPDefined;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -55,8 +56,8 @@ public class UrlsRequest {
             url.append("&mobile="+ mobile);
             url.append("&sns="+ URLEncoder.encode(sns, "UTF-8"));
             url.append("&title="+ URLEncoder.encode(title, "UTF-8"));
-            url.append("&memberid="+ AppSharedPre.getValueInt("user_id_key",0));
-            url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+            url.append("&memberid="+ AppSharedPre.getValueInt(SPDefined.USER_ID_KEY,0));
+            url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -76,7 +77,7 @@ public class UrlsRequest {
         url.append(Urls.DEL_COLL_URL);
         url.append("?feedid="+feedid);
         url.append("&memberid="+memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -92,7 +93,7 @@ public class UrlsRequest {
         url.append(Urls.ADD_INVITE_URL);
         url.append("?memberid="+ memberid);
         url.append("&mobile="+invitePhone);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
         try {
             url.append("&type="+ URLEncoder.encode(inviteType, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -113,7 +114,7 @@ public class UrlsRequest {
         url.append(Urls.CLASS_USER_INFO_URL);
         url.append("?memberid="+  memeberid);
         url.append("&classid="+ classid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -128,7 +129,7 @@ public class UrlsRequest {
         StringBuffer url = new StringBuffer();
         url.append(Urls.GET_CLASS_GROUP_URL);
         url.append("?memberid="+  memeberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -144,7 +145,7 @@ public class UrlsRequest {
         url.append(Urls.AVATAR_CHEANGS_URL);
         url.append("?memberid="+ memberid);
         url.append("&avatar="+ avatar);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -161,7 +162,7 @@ public class UrlsRequest {
         url.append(Urls.CLASS_RANK_URL);
         url.append("?sid="+ sid);
         url.append("&memberid="+ memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -178,7 +179,7 @@ public class UrlsRequest {
         url.append(Urls.SCHOOL_URL);
         url.append("?categoryid="+ categoryid);
         url.append("&page="+ pageIndex);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -194,7 +195,7 @@ public class UrlsRequest {
         StringBuffer url = new StringBuffer();
         url.append(Urls.SEND_FEED_URL);
         url.append("?memberid="+ memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
         try {
             url.append("&content="+ URLEncoder.encode(content, "UTF-8"));
             url.append("&attach_id="+ URLEncoder.encode(attach_id, "UTF-8"));
@@ -218,7 +219,7 @@ public class UrlsRequest {
         url.append(Urls.FEED_COLLECTION_URL);
         url.append("?feedid="+ feedid);
         url.append("&memberid="+ memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -235,7 +236,7 @@ public class UrlsRequest {
         url.append(Urls.FEED_DELETE_URL);
         url.append("?feedid="+ feedid);
         url.append("&memberid="+ memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -251,7 +252,7 @@ public class UrlsRequest {
         StringBuffer url = new StringBuffer();
         url.append(Urls.USER_IFNO_URL);
         url.append("?memberid="+ memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -261,7 +262,7 @@ public class UrlsRequest {
 
     // 获取更新群组信息
     public static void getUpdateClassGrupInfo(){
-        getClassGroupInfo(AppSharedPre.getValueInt("user_id_key",0), 1, new DataResultStatus() {
+        getClassGroupInfo(AppSharedPre.getValueInt(SPDefined.USER_ID_KEY,0), 1, new DataResultStatus() {
             @Override
             public void onSuccess(Object json, int responseCode) {
                 JSONObject jsonObject= (JSONObject) json;
@@ -350,7 +351,7 @@ public class UrlsRequest {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -367,7 +368,7 @@ public class UrlsRequest {
         url.append(Urls.FEED_INFO_URL);
         url.append("?feedid="+ feedId);
         url.append("&memberid="+ memberid);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -404,7 +405,7 @@ public class UrlsRequest {
         StringBuffer url = new StringBuffer();
         url.append(Urls.SEND_CODE_URL);
         url.append("?mobile="+phone);
-        url.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         url.append(commonParams());
@@ -420,7 +421,7 @@ public class UrlsRequest {
         params.append("?page="+pageIndex);
         params.append("&memberid="+userId);
         params.append("&type="+type);
-        params.append("&sid="+ AppSharedPre.getValueInt("user_sid_key",0));
+        params.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
         params.append(commonParams());
@@ -432,7 +433,7 @@ public class UrlsRequest {
      * 返回所有的api接口的公共的url参数
      */
     private static String commonParams(){
-        String commonParams = AppSharedPre.getValueString("common_params","");
+        String commonParams = AppSharedPre.getValueString(SPDefined.COMMON_PARAMS_KEY,"");
         if(TextUtils.isEmpty(commonParams)){
             // 获取当前屏幕信息
             DisplayMetrics metric = new DisplayMetrics();
@@ -444,7 +445,7 @@ public class UrlsRequest {
             sb.append("&widthPixels="+metric.widthPixels);
 
             // 获取设备的IMEI码
-            String imei = AppSharedPre.getValueString("IMEI_KEY","none");
+            String imei = AppSharedPre.getValueString(SPDefined.DEVICE_ID_KEY,"none");
             if (TextUtils.equals(imei,"none")) {
                 imei = "";
                 try {
@@ -454,7 +455,7 @@ public class UrlsRequest {
                 } catch (Exception e) {
 
                 }
-                AppSharedPre.saveValueString("IMEI_KEY",imei);
+                AppSharedPre.saveValueString(SPDefined.DEVICE_ID_KEY,imei);
             }
 
             sb.append("&mac="+imei);
@@ -480,7 +481,7 @@ public class UrlsRequest {
 
             commonParams = sb.toString();
 
-            AppSharedPre.saveValueString("common_params",commonParams);
+            AppSharedPre.saveValueString(SPDefined.COMMON_PARAMS_KEY,commonParams);
         }
         return commonParams;
     }
