@@ -86,7 +86,7 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
         mDialog = new LoadingDialog(this);
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mFragmentAdapter);
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(TAB_CHAT);
         mTabs.setOnCheckedChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         // A limit equal to the page count keeps all five fragments attached, so switching tabs

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.raltavik.base.fragment.BaseListViewFragment;
 import com.raltavik.commonlist.listview.CommonModel;
 import com.raltavik.commonlist.listview.CommonViewHolder;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.model.ClassRank;
 import com.lh.app.utils.ImageLoaderUtils;
@@ -50,7 +51,7 @@ public class ClassRankFragment extends BaseListViewFragment {
 		// Rank is the 1-based list position, so the order comes from the server's list: index 0
 		// shows as 1.
 		holder.setText(R.id.rank,""+(position+1));
-		ImageLoaderUtils.getUserAvatarRounded(rank.avatar, holder.getImageView(R.id.icon), 15);
+		ImageLoaderUtils.getUserAvatarRounded(rank.avatar, holder.getImageView(R.id.icon), Constants.AVATAR_ROUNDED_SIZE);
 		holder.setText(R.id.name, rank.realname);
 	}
 

@@ -10,6 +10,7 @@ import com.raltavik.base.activity.FragmentContainerActivity;
 import com.raltavik.base.fragment.BaseListViewFragment;
 import com.raltavik.commonlist.listview.CommonModel;
 import com.raltavik.commonlist.listview.CommonViewHolder;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.model.Banner;
 import com.lh.app.model.Dynamic;
@@ -74,7 +75,7 @@ public class DynamicListFragment extends BaseListViewFragment {
 	public void onListItemUpdateUI(CommonViewHolder holder, CommonModel bean, int position) {
 		Dynamic feed = (Dynamic) bean;
 
-		ImageLoaderUtils.getUserAvatarRounded(feed.avatar, holder.getImageView(R.id.icon), 15);
+		ImageLoaderUtils.getUserAvatarRounded(feed.avatar, holder.getImageView(R.id.icon), Constants.AVATAR_ROUNDED_SIZE);
 
 		holder.setText(R.id.text, feed.content);
 	}

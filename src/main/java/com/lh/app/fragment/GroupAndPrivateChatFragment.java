@@ -326,7 +326,7 @@ public class GroupAndPrivateChatFragment extends BaseListViewFragment {
 						: Conversation.ConversationType.PRIVATE.getName().toLowerCase())
 				.appendQueryParameter("targetId", model.id + "").appendQueryParameter("title", model.chatName).build();
 
-		mContext.startActivity(new Intent("android.intent.action.VIEW", uri));
+		mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
 	@Override

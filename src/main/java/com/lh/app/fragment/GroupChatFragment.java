@@ -11,6 +11,7 @@ import com.raltavik.base.activity.FragmentContainerActivity;
 import com.raltavik.base.fragment.BaseListViewFragment;
 import com.raltavik.commonlist.listview.CommonModel;
 import com.raltavik.commonlist.listview.CommonViewHolder;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.dao.UserInfos;
 import com.lh.app.utils.AppSharedPre;
@@ -51,7 +52,7 @@ public class GroupChatFragment extends BaseListViewFragment{
         // null or non-numeric text.
         UserInfos i = (UserInfos) bean ;
         ImageView icon = (ImageView) holder.getImageView(R.id.icon) ;
-        ImageLoaderUtils.getUserAvatarRounded(i.getAvatar(),icon,15);
+        ImageLoaderUtils.getUserAvatarRounded(i.getAvatar(),icon,Constants.AVATAR_ROUNDED_SIZE);
         holder.setText(R.id.name,i.getUsername())
                 .setText(R.id.user_type,i.getType())
                 .setText(R.id.sss,mUserType.get(Integer.valueOf(i.getUsertype()).intValue()));

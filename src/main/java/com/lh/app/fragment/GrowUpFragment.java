@@ -73,7 +73,7 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
         mViewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager);
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mFragmentAdapter);
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(TAB_GROW_UP);
 
         // Keeps the header in step when the page changes by any means other than a header click.
         mViewPager.setOnPageChangeListener(this);
@@ -81,16 +81,15 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
         mCircleLayout.setOnClickListener(this);
         mBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("send_success");
+        intentFilter.addAction(PublishFeedFragment.PUBLISH_FEED_SEND_SUCCESS);
         intentFilter.addAction(GrowUpInfoFragment.DEL_FEED_SUCCESS);
         // The receiver only touches the fragment of the tab shown now, so the other tab keeps its
         // stale content. It assumes that fragment has already been created by getItem.
         mBroadcastManager.registerReceiver(mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // "send_success" must match the action string used by the sender.
-                if(intent.getAction().equals("send_success")){
-                    if(mViewPager.getCurrentItem() == 0){
+                if(intent.getAction().equals(PublishFeedFragment.PUBLISH_FEED_SEND_SUCCESS)){
+                    if(mViewPager.getCurrentItem() == TAB_GROW_UP){
                         mGrowUpFragment.autoRefresh();
                     } else {
                         mGrowUpAllFragment.autoRefresh();
@@ -99,7 +98,7 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
                     // The extra key equals the action name, as sent by GrowUpInfoFragment. A
                     // missing extra yields 0.
                     int feedId = intent.getIntExtra(GrowUpInfoFragment.DEL_FEED_SUCCESS,0);
-                    if(mViewPager.getCurrentItem() == 0){
+                    if(mViewPager.getCurrentItem() == TAB_GROW_UP){
                         mGrowUpFragment.removeFeedId(feedId);
                     } else {
                         mGrowUpAllFragment.removeFeedId(feedId);
@@ -192,12 +191,12 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
             switch (i) {
                 case TAB_GROW_UP:
                     if (mGrowUpFragment == null)
-                        mGrowUpFragment = new GrowUpListFragment("following");
+                        mGrowUpFragment = new GrowUpListFragment(GrowUpListFragment.GROW_UP_TAG);
                     fragment = mGrowUpFragment;
                     break;
                 case TAB_GROW_UP_ALL:
                     if (mGrowUpAllFragment == null)
-                        mGrowUpAllFragment = new GrowUpListFragment("all");
+                        mGrowUpAllFragment = new GrowUpListFragment(GrowUpListFragment.GROW_UP_ALL_TAG);
                     fragment = mGrowUpAllFragment;
                     break;
             }

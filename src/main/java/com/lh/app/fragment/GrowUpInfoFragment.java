@@ -21,6 +21,7 @@ import com.raltavik.base.fragment.BaseListViewFragment;
 import com.raltavik.commonlist.listview.CommonModel;
 import com.raltavik.commonlist.listview.CommonViewHolder;
 import com.raltavik.crop_and_selected.selected.PreviewPictureActivity;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.model.Comment;
 import com.lh.app.model.FeedDetails;
@@ -88,7 +89,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
     public void onListItemUpdateUI(CommonViewHolder holder, CommonModel bean, int position) {
         Comment c = (Comment) bean;
         ImageView icon = holder.getImageView(R.id.icon);
-        ImageLoaderUtils.getUserAvatarRounded(c.info.avatar, icon, 15);
+        ImageLoaderUtils.getUserAvatarRounded(c.info.avatar, icon, Constants.AVATAR_ROUNDED_SIZE);
         holder.setText(R.id.last_time, c.ctime);
         holder.setText(R.id.user_name, c.info.realname);
         holder.setText(R.id.comment, c.content);

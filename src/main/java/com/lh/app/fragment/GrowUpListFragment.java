@@ -13,6 +13,7 @@ import com.raltavik.base.fragment.BaseListViewFragment;
 import com.raltavik.commonlist.listview.CommonModel;
 import com.raltavik.commonlist.listview.CommonViewHolder;
 import com.raltavik.crop_and_selected.selected.PreviewPictureActivity;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.model.Feed;
 import com.lh.app.model.UserInfo;
@@ -124,7 +125,7 @@ public class GrowUpListFragment extends BaseListViewFragment{
 		final UserInfo info = feed.info;
 		ImageView userIcon = (ImageView) holder.getView(R.id.icon);
 		
-		ImageLoaderUtils.getUserAvatarRounded(feed.info.avatar, userIcon,15);
+		ImageLoaderUtils.getUserAvatarRounded(feed.info.avatar, userIcon,Constants.AVATAR_ROUNDED_SIZE);
 		
 		holder.setText(R.id.child_name, info.realname);
 		holder.setText(R.id.guardian_name, info.type);
@@ -169,8 +170,8 @@ public class GrowUpListFragment extends BaseListViewFragment{
 				// The model is read from the adapter by position when the row is tapped, not from
 				// the feed bound here.
 				CommonModel comm = (CommonModel) mBaseAdapter.getItemModel(position);
-				mBundle.putInt("feed_id", comm.id);
-				mBundle.putString("title",TextUtils.equals(mType, GROW_UP_TAG) ? "成长" : "好友圈" );
+				mBundle.putInt(GrowUpInfoFragment.FEED_ID_TAG, comm.id);
+				mBundle.putString(GrowUpInfoFragment.FEED_TITLE_TAG,TextUtils.equals(mType, GROW_UP_TAG) ? "成长" : "好友圈" );
 				FragmentContainerActivity.lunachFragmentContainerActivity(mContext, GrowUpInfoFragment.class, mBundle);
 			}
 		});

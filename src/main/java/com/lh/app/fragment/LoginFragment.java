@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltavik.base.fragment.BaseFragment;
+import com.lh.app.Constants;
 import com.lh.app.IMContext;
 import com.lh.app.R;
 import com.lh.app.RongCloudLhEvent;
@@ -376,7 +377,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (TextUtils.isEmpty(schoolUrl)) {
             mUserIcon.setImageResource(R.drawable.public_ic_login);
         } else {
-            ImageLoaderUtils.getUserAvatarRounded(schoolUrl, mUserIcon, 15);
+            ImageLoaderUtils.getUserAvatarRounded(schoolUrl, mUserIcon, Constants.AVATAR_ROUNDED_SIZE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lh.app.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.raltavik.base.fragment.BaseFragment;
 import com.raltavik.crop_and_selected.selected.AppConfig;
 import com.raltavik.crop_and_selected.selected.PictureItem;
 import com.raltavik.crop_and_selected.selected.PictureSelectedActivity;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.activity.LoginActivity;
 import com.lh.app.basesql.ChatRelationDB;
@@ -164,7 +166,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// Fills the header from values stored at login. Missing keys show empty text, and the QQ
 		// group shows 暂无.
 		ImageLoaderUtils.getUserAvatarRounded(AppSharedPre.getValueString(
-				SPDefined.USER_AVATAR_KEY, ""), mUserIcon, 15);
+				SPDefined.USER_AVATAR_KEY, ""), mUserIcon, Constants.AVATAR_ROUNDED_SIZE);
 		mUserSonName.setText("");
 		mUserName.setText(AppSharedPre.getValueString(
 				SPDefined.USER_REALNAME_KEY, ""));
@@ -241,9 +243,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.class_top_tv: // 班级排行
 			Bundle bundle2 = new Bundle();
 			// Both ids fall back to 0 when nothing is stored.
-			bundle2.putInt("sid", AppSharedPre.getValueInt(
+			bundle2.putInt(ClassRankFragment.SID_TAG, AppSharedPre.getValueInt(
 					SPDefined.USER_SID_KEY, 0));
-			bundle2.putInt("member_id",
+			bundle2.putInt(ClassRankFragment.MEMBER_ID_TAG,
 					AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0));
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
 					ClassRankFragment.class, bundle2);
@@ -350,8 +352,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so a cancelled picker is ignored.
-		if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == -1) {// 来自相册的图片
+		// A cancelled picker is ignored.
+		if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {// 来自相册的图片
 			ArrayList<PictureItem> tmp = data.getBundleExtra("selected_picture")
 					.getParcelableArrayList("selected_picture");
 			// An empty or missing selection starts no work.
@@ -438,7 +440,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		if (mChoosePictures.size() != 0) {
 
 			ImageLoaderUtils.getUserAvatarRounded(//
-					"file://" + mChoosePictures.get(mChoosePictures.size() - 1).getPath(), mUserIcon, 15);
+					Constants.FILE + mChoosePictures.get(mChoosePictures.size() - 1).getPath(), mUserIcon, Constants.AVATAR_ROUNDED_SIZE);
 
 			uploadFile();
 		}
@@ -493,7 +495,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				UrlsRequest.setUserAvatar(//
 						AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), //
 						mServerSavePath,//
-						1, MoreFragment.this, MoreFragment.this);
+						UPLOADFILE_CODE, MoreFragment.this, MoreFragment.this);
 			} else {
 				Toast.makeText(mContext, "头像上传失败", Toast.LENGTH_SHORT).show();
 			}

@@ -91,7 +91,7 @@ public class PhotoListFragment extends BaseListViewFragment {
 	@Override
 	public void loaderData() {
 		// Requests the page after the last one loaded, as tracked by mPageViewer.
-		UrlsRequest.getSchool(2, mPageViewer.getNextPageIndex(), 1, this, this);
+		UrlsRequest.getSchool(2, mPageViewer.getNextPageIndex(), PHOTO_REQUEST_CODE, this, this);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.lh.app.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,11 +79,11 @@ public class PilotFragment extends BaseFragment {
 		mProgressBar = (ProgressBar) fragment
 				.findViewById(R.id.webload_progressbar);
 		mWebView = (WebView) fragment.findViewById(R.id.webview);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSupportZoom(false);
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebView.setWebChromeClient(new WebChromeClient() {
 
 			public void onProgressChanged(WebView view, int progress) {

@@ -27,6 +27,7 @@ import com.raltavik.crop_and_selected.selected.AppConfig;
 import com.raltavik.crop_and_selected.selected.PictureItem;
 import com.raltavik.crop_and_selected.selected.PictureSelectedActivity;
 import com.raltavik.crop_and_selected.selected.PreviewPictureActivity;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.utils.AppSharedPre;
 import com.lh.app.utils.AppSharedPre.SPDefined;
@@ -343,7 +344,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                                 // The item's path is replaced with the compressed copy before it
                                 // joins the list. The list stays in slot order.
                                 item.setPath(BaseUtil.getCompressedImagePath(
-                                        item.getPath(), 640));
+                                        item.getPath(), Constants.BIG_IMAGE_COMPRESSED_WIDTH));
                                 mChoosePictures.add(item);
                             }
 
@@ -370,7 +371,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                                                 .getExternalStorageDirectory()
                                                 + "/"
                                                 + PublishFeedFragment.this.PHOTO_FILE_NAME,
-                                        640);
+                                        Constants.BIG_IMAGE_COMPRESSED_WIDTH);
                         PictureItem item = new PictureItem();
                         item.setPath(dscPath);
                         mChoosePictures.add(item);
@@ -496,7 +497,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                 mImgCloses[i].setVisibility(View.VISIBLE);
                 String tmp = mChoosePictures.get(i).getPath();
 
-                ImageLoaderUtils.getUserAvatarRounded("file://" + tmp, mImags[i], 15);
+                ImageLoaderUtils.getUserAvatarRounded(Constants.FILE + tmp, mImags[i], 15);
 
             } else {
                 mImags[i].setVisibility(View.INVISIBLE);

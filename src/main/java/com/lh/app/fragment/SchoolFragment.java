@@ -60,7 +60,7 @@ public class SchoolFragment extends BaseFragment implements ViewPager.OnPageChan
 		mViewPager.setAdapter(mFragmentAdapter);
 		// This runs before the listener is attached, so onPageSelected is not called for page 0.
 		// The first tab's highlight comes only from the layout's initial state.
-		mViewPager.setCurrentItem(0);
+		mViewPager.setCurrentItem(TAB_DYNAMIC);
 		mViewPager.setOnPageChangeListener(this);
 		
 		mDynamicLayout = (LinearLayout) view.findViewById(R.id.dynamic_layout);
@@ -178,7 +178,7 @@ public class SchoolFragment extends BaseFragment implements ViewPager.OnPageChan
 			switch (position) {
 			case TAB_DYNAMIC:
 				if (mDynamicFragment == null) {
-					mDynamicFragment = new DynamicListFragment(1);
+					mDynamicFragment = new DynamicListFragment(DynamicListFragment.LOADER_TYPE_DYNAMIC);
 				}
 				fragment = mDynamicFragment;
 				break;

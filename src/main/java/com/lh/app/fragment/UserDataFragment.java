@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltavik.base.fragment.BaseFragment;
+import com.lh.app.Constants;
 import com.lh.app.R;
 import com.lh.app.utils.BaseUtils;
 import com.lh.app.utils.ImageLoaderUtils;
@@ -52,7 +53,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
 		if (bundle != null) {
 			mUserId = bundle.getString("user_id");
 			mCallMobile = bundle.getString("user_phone");
-			ImageLoaderUtils.getUserAvatarRounded( bundle.getString("user_avatar"), mIcon, 15);
+			ImageLoaderUtils.getUserAvatarRounded( bundle.getString("user_avatar"), mIcon, Constants.AVATAR_ROUNDED_SIZE);
 			mUserNameStr = bundle.getString("user_name");
 			mUserName.setText(mUserNameStr);
 			mType1.setText( bundle.getString("user_type_1"));
@@ -81,8 +82,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
 					.appendQueryParameter("targetId", mUserId)
 					.appendQueryParameter("title", mUserNameStr)
 					.build();
-			// This string is the same action as Intent.ACTION_VIEW.
-			mContext.startActivity(new Intent("android.intent.action.VIEW", uri));
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			Log.d("TAG", "uri -> " + uri.toString());
 		}
 			break;
