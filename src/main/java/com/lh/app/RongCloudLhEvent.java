@@ -265,7 +265,7 @@ public class RongCloudLhEvent implements RongIMClient.OnReceiveMessageListener, 
 			UrlsRequest.getUpdateClassGrupInfo();
 		} else {
 			// Assumes the map stores Group values keyed by group id.
-			group = (Group) IMContext.getInstance().getGroupMap().get(groupId);
+			group = IMContext.getInstance().getGroupMap().get(groupId);
 			if (group != null) {
 				RongIM.getInstance().refreshGroupInfoCache(group);
 			}

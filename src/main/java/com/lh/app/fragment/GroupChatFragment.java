@@ -51,7 +51,7 @@ public class GroupChatFragment extends BaseListViewFragment{
         // getUsertype() must be a numeric string. Integer.valueOf throws NumberFormatException on
         // null or non-numeric text.
         UserInfos i = (UserInfos) bean ;
-        ImageView icon = (ImageView) holder.getImageView(R.id.icon) ;
+        ImageView icon = holder.getImageView(R.id.icon) ;
         ImageLoaderUtils.getUserAvatarRounded(i.getAvatar(),icon,Constants.AVATAR_ROUNDED_SIZE);
         holder.setText(R.id.name,i.getUsername())
                 .setText(R.id.user_type,i.getType())

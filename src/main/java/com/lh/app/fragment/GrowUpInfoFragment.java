@@ -159,7 +159,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         mCollect.setImageResource(feed.iscoll == 0 ? R.drawable.collect_n : R.drawable.collect_p);
         // The collect icon is hidden on the user's own feed. The delete button below is shown only
         // there.
-        mCollect.setVisibility(((UserInfo) feed.info).id == AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0) ? View.GONE : View.VISIBLE);
+        mCollect.setVisibility(feed.info.id == AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0) ? View.GONE : View.VISIBLE);
         int len = 0;
         if (feed.imgs != null) {
             len = feed.imgs.size();
@@ -195,7 +195,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         refreshListView(feed.comments);
         setNoDataTipVisibility(View.GONE);
 
-        mDelFeed.setVisibility(((UserInfo) mFeedDetails.info).id != AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0) ? View.GONE : View.VISIBLE);
+        mDelFeed.setVisibility(mFeedDetails.info.id != AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0) ? View.GONE : View.VISIBLE);
         mDelFeed.setOnClickListener(this);
     }
 
@@ -274,7 +274,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // Sends the feed owner's id. The delete button is visible only when that
                         // id is the current user's.
-                        UrlsRequest.delFeed(mFeedId, ((UserInfo) mFeedDetails.info).id, DEL_FEED_RESPONSE_CODE, GrowUpInfoFragment.this, GrowUpInfoFragment.this);
+                        UrlsRequest.delFeed(mFeedId, mFeedDetails.info.id, DEL_FEED_RESPONSE_CODE, GrowUpInfoFragment.this, GrowUpInfoFragment.this);
                     }
                 });
 

@@ -22,8 +22,6 @@ import com.lh.app.utils.AppSharedPre.SPDefined;
 import com.lh.app.utils.ImageLoaderUtils;
 import com.lh.app.utils.UrlsRequest;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 /**
@@ -85,9 +83,7 @@ public class GrowUpListFragment extends BaseListViewFragment{
 	public void onSuccess(Object json, int responseCode) {
 		// Responses with any other code are ignored.
 		if(responseCode == GROW_UP_RESPONSE_CODE){
-			JSONObject _json = (JSONObject) json;
-			ArrayList<Feed> array = Feed.parseJSONArray(_json);
-			refreshListView(array);
+			refreshListView(Feed.parseJSONArray((JSONObject) json));
 		}
 	}
 	
@@ -169,7 +165,7 @@ public class GrowUpListFragment extends BaseListViewFragment{
 				Bundle mBundle = new Bundle();
 				// The model is read from the adapter by position when the row is tapped, not from
 				// the feed bound here.
-				CommonModel comm = (CommonModel) mBaseAdapter.getItemModel(position);
+				CommonModel comm = mBaseAdapter.getItemModel(position);
 				mBundle.putInt(GrowUpInfoFragment.FEED_ID_TAG, comm.id);
 				mBundle.putString(GrowUpInfoFragment.FEED_TITLE_TAG,TextUtils.equals(mType, GROW_UP_TAG) ? "成长" : "好友圈" );
 				FragmentContainerActivity.lunachFragmentContainerActivity(mContext, GrowUpInfoFragment.class, mBundle);

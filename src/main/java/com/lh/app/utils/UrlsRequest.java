@@ -82,7 +82,7 @@ public class UrlsRequest {
         // 拼接上公共参数
         url.append(commonParams());
 
-        mNetwork.getJson(url.toString().toString(),responseCode,mDataRequest,mNetworkError);
+        mNetwork.getJson(url.toString(),responseCode,mDataRequest,mNetworkError);
     }
 
     // 邀请好友
