@@ -259,10 +259,10 @@ public class RongCloudLhEvent implements RongIMClient.OnReceiveMessageListener, 
 	public Group getGroupInfo(String groupId) {
 		Log.d("TAG", "getGroupInfo groupId -> " + groupId);
 		Group group = null;
-		// With no group map yet, this calls UrlsRequest.getUpdateClassGrupInfo and returns null
+		// With no group map yet, this calls UrlsRequest.getUpdateClassGroupInfo and returns null
 		// for this lookup, so the group can only be found on a later call.
 		if (IMContext.getInstance().getGroupMap() == null) {
-			UrlsRequest.getUpdateClassGrupInfo();
+			UrlsRequest.getUpdateClassGroupInfo();
 		} else {
 			// Assumes the map stores Group values keyed by group id.
 			group = IMContext.getInstance().getGroupMap().get(groupId);

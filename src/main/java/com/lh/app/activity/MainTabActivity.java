@@ -256,7 +256,7 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
     }
 
     private void initGroupAndChat( ) {
-        UrlsRequest.getUpdateClassGrupInfo();
+        UrlsRequest.getUpdateClassGroupInfo();
     }
     
     /**

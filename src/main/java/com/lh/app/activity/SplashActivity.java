@@ -48,7 +48,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
             if (msg.what == 0) {
                 // "is_friest" defaults to true, so the guide shows when no value is stored. It is
                 // cleared only by the guide button.
-                if (AppSharedPre.getValueBoolean(SPDefined.IS_FRIEST_LUNACH, true)) {
+                if (AppSharedPre.getValueBoolean(SPDefined.IS_FIRST_LAUNCH, true)) {
                     
                     for (int i = 0; i < mGuideId.length; i++) {
                         // Inflated with no parent. The layout root must be an ImageView.
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
                     finish();
                 }
             } else if(msg.what == GET_CLASS_GROUP_INFO_CODE) {
-                AppSharedPre.saveValueBoolean(SPDefined.IS_FRIEST_LUNACH, false);
+                AppSharedPre.saveValueBoolean(SPDefined.IS_FIRST_LAUNCH, false);
                 // Always goes to LoginActivity, which forwards on its own if already logged in.
                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 finish();

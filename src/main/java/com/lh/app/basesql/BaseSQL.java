@@ -105,7 +105,7 @@ public abstract class BaseSQL {
 		createTableSql.append("CREATE TABLE IF NOT EXISTS " + tableName + "(");
 		createTableSql.append(_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, ");
 		for (ColumnNameAndType nt : tableColumn) {
-			createTableSql.append(nt.mColumnNmae + " " + nt.mColumnType + ", ");
+			createTableSql.append(nt.mColumnName + " " + nt.mColumnType + ", ");
 		}
 		createTableSql.append(RESERVED_COLUMN_1 + " " + COLUMN_TYPE_TEXT + ", ");
 		createTableSql.append(RESERVED_COLUMN_2 + " " + COLUMN_TYPE_TEXT + ", ");
@@ -128,7 +128,7 @@ public abstract class BaseSQL {
 		StringBuilder sql = new StringBuilder();
 		String[] bindArgs = new String[values.size()];
 		// The fragment carries no WHERE keyword, because delete(String, String, String[]) adds it.
-		whererFagment(values, sql, bindArgs);
+		whereFragment(values, sql, bindArgs);
 		return delete(tableName, sql.toString(), bindArgs);
 	}
 	
@@ -165,10 +165,10 @@ public abstract class BaseSQL {
 		if ((values == null) || (values.size() == 0)) {
 			throw new IllegalArgumentException("insert Empty values");
 		}
-		SQLiteStatement finsertStatement = mSqlDatabase.compileStatement(insertSQL(tableName, values));
-		bindAllArgsAsStrings(finsertStatement, bindData(values, null));
-		long i = finsertStatement.executeInsert();
-		finsertStatement.close();
+		SQLiteStatement insertStatement = mSqlDatabase.compileStatement(insertSQL(tableName, values));
+		bindAllArgsAsStrings(insertStatement, bindData(values, null));
+		long i = insertStatement.executeInsert();
+		insertStatement.close();
 		// executeInsert returns -1 when the row is not inserted.
 		return i >= 0;
 	}
@@ -208,12 +208,12 @@ public abstract class BaseSQL {
 		StringBuilder existSQL = new StringBuilder();
 		existSQL.append("SELECT COUNT(*) FROM ");
 		existSQL.append(tableName);
-		boolean wherelValuesNotNull = whereValues == null ? false : (whereValues.size() != 0);
+		boolean whereValuesNotNull = whereValues == null ? false : (whereValues.size() != 0);
 		// With no where values the array has zero length and COUNT(*) covers the whole table.
 		String[] existWhereValues = new String[whereValues == null ? 0 : whereValues.size()];
-		if (wherelValuesNotNull) {
+		if (whereValuesNotNull) {
 			existSQL.append(" WHERE ");
-			whererFagment(whereValues, existSQL, existWhereValues);
+			whereFragment(whereValues, existSQL, existWhereValues);
 		}
 		existSQL.append(";");
 		Cursor existQuery = query(existSQL.toString(), existWhereValues);
@@ -279,7 +279,7 @@ public abstract class BaseSQL {
 		// With null whereValues the where clause stays empty, so every row in the table is
 		// updated.
 		if (whereValues != null) {
-			whererFagment(whereValues, where, whs_2);
+			whereFragment(whereValues, where, whs_2);
 		}
 		return update(tableName, values, where.toString(), whs_2);
 	}
@@ -332,7 +332,7 @@ public abstract class BaseSQL {
 	 * keyword is written, because the callers add it. Since nulls are bound as '', a col=?
 	 * condition never matches a NULL column.
 	 */
-	private void whererFagment(ContentValues values, StringBuilder sql, String[] whs) {
+	private void whereFragment(ContentValues values, StringBuilder sql, String[] whs) {
 		int i = 0;
 		String[] keys = keySet(values);
 		for (String colName : keys) {
@@ -342,7 +342,7 @@ public abstract class BaseSQL {
 	}
 	
 	/**
-	 * insertSQL, updateSQL, bindData and whererFagment each call this separately. Column names and
+	 * insertSQL, updateSQL, bindData and whereFragment each call this separately. Column names and
 	 * bound values only line up if the ContentValues is not changed between those calls.
 	 */
 	private String[] keySet(ContentValues values) {

@@ -5,11 +5,11 @@ package com.lh.app.basesql;
  */
 public class ColumnNameAndType {
 
-	public String mColumnNmae;
+	public String mColumnName;
 	public String mColumnType;
 
 	public ColumnNameAndType(String columnName, String columnType) {
-		mColumnNmae = columnName;
+		mColumnName = columnName;
 		mColumnType = columnType;
 	}
 }

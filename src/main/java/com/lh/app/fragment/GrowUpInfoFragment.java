@@ -65,7 +65,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
     private ImageView[] mImages;
 
     private LinearLayout mBottomLayout;
-    private EditText mCommend;
+    private EditText mComment;
     private Button mSend;
 
     private int mFeedId;
@@ -134,7 +134,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         mImages[5] = (ImageView) mHeaderView.findViewById(R.id.img_6);
 
         mBottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
-        mCommend = (EditText) rootView.findViewById(R.id.commend);
+        mComment = (EditText) rootView.findViewById(R.id.commend);
         mSend = (Button) rootView.findViewById(R.id.send);
         mSend.setOnClickListener(this);
         mCollect.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
         mChildName.setText(info.realname);
         mGuardianName.setText(info.type);
         mPublishContent.setText(feed.feed_content);
-        mPublishTime.setText(feed.publist_time);
+        mPublishTime.setText(feed.publish_time);
         // Zero comments shows an empty count instead of "0".
         mReplyCount.setText(feed.comment_count == 0 ? "" : "" + feed.comment_count);
         mCollect.setImageResource(feed.iscoll == 0 ? R.drawable.collect_n : R.drawable.collect_p);
@@ -214,16 +214,16 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
             info.id = AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0);
             info.realname = AppSharedPre.getValueString(SPDefined.USER_REALNAME_KEY, "");
             info.type = AppSharedPre.getValueString(SPDefined.USER_TYPE_KEY, "");
-            info.userTtype = AppSharedPre.getValueInt(SPDefined.USER_USERTYPE_KEY, 0);
+            info.userType = AppSharedPre.getValueInt(SPDefined.USER_USERTYPE_KEY, 0);
 
             comment.info = info;
-            comment.content = mCommend.getText().toString();
+            comment.content = mComment.getText().toString();
             // Fixed "just now" label in place of a server time.
             comment.ctime = "刚刚";
 
             mBaseAdapter.setDataFirst(comment);
             mBaseAdapter.notifyDataSetChanged();
-            mCommend.setText("");
+            mComment.setText("");
             // Keeps the header count in step with the prepended comment.
             mFeedDetails.comment_count++;
             mReplyCount.setText("" + mFeedDetails.comment_count);
@@ -297,7 +297,7 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
                 }
                 break;
             case R.id.send:
-                String commentContent = mCommend.getText().toString();
+                String commentContent = mComment.getText().toString();
                 // Whitespace-only input is not sent. Non-blank text is sent as typed, untrimmed.
                 if (!TextUtils.isEmpty(commentContent.trim())) {
                     UrlsRequest.sendFeedComment(mFeedId, AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0), commentContent, SEND_COMMENT_RESPONSE_CODE, this, this);

@@ -126,7 +126,7 @@ public class GrowUpListFragment extends BaseListViewFragment{
 		holder.setText(R.id.child_name, info.realname);
 		holder.setText(R.id.guardian_name, info.type);
 		holder.setText(R.id.publish_content, feed.feed_content);
-		holder.setText(R.id.publish_time, feed.publist_time);
+		holder.setText(R.id.publish_time, feed.publish_time);
 		//评论
 		holder.setText(R.id.reply_count,(feed.comment_count == 0 ? "" : (""+feed.comment_count )));
 		

@@ -111,8 +111,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
                     // If the DAO still returns rows after deleteUserInfos, the app moves to the
                     // main screen right away without waiting for the friends result.
-                    List<UserInfos> userInfoss=mUserInfosDao.loadAll();
-                    if(userInfoss!=null&&userInfoss.size()>0){
+                    List<UserInfos> userInfos=mUserInfosDao.loadAll();
+                    if(userInfos!=null&&userInfos.size()>0){
                         mHandler.obtainMessage(HANDLER_LOGIN_SUCCESS).sendToTarget();
                     }else {
                         getUserInfoHttpRequest = IMContext.getInstance().getIMApi().getFriends(LoginFragment.this);

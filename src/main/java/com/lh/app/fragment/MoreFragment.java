@@ -71,7 +71,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private static final String URL = "http://images.example"; // 访问域名
 
 	private LinearLayout mAppVersion; // 版本号更新
-	private TextView mActivityTv, mClassRank, mCencal, mInvitationTv, mQQ;
+	private TextView mActivityTv, mClassRank, mCancel, mInvitationTv, mQQ;
 	private Button mLogOut;
 	private TextView mAboutPilot;
 	private ImageView mUserIcon;
@@ -145,7 +145,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// 相册
 		mPhotoAlbum = (TextView) view.findViewById(R.id.photo_album);
 		// 取消
-		mCencal = (TextView) view.findViewById(R.id.cencal);
+		mCancel = (TextView) view.findViewById(R.id.cencal);
 		// 邀请亲友
 		mInvitationLine = view.findViewById(R.id.invitation_line);
 		mInvitationTv = (TextView) view.findViewById(R.id.invitation_tv);
@@ -159,7 +159,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		mAboutPilot.setOnClickListener(this);
 		mPhotoGraph.setOnClickListener(this);
 		mPhotoAlbum.setOnClickListener(this);
-		mCencal.setOnClickListener(this);
+		mCancel.setOnClickListener(this);
 		mInvitationTv.setOnClickListener(this);
 		mAppVersion.setOnClickListener(this);
 
@@ -271,10 +271,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// Confirming clears the stored login keys, the local chat relation table and the group
 			// and private conversations, then opens the login screen and finishes this activity.
 			// Cancel only dismisses the dialog.
-			AlertDialog.Builder alterDialog = new AlertDialog.Builder(mContext);
-			alterDialog.setMessage("确定退出应用？");
-			alterDialog.setCancelable(true);
-			alterDialog.setPositiveButton("确定",
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+			alertDialog.setMessage("确定退出应用？");
+			alertDialog.setCancelable(true);
+			alertDialog.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -310,14 +310,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 							mContext.finish();
 						}
 					});
-			alterDialog.setNegativeButton("取消",
+			alertDialog.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 						}
 					});
-			alterDialog.show();
+			alertDialog.show();
 			break;
 		
 		case R.id.photograph: // 拍照
@@ -394,10 +394,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void run() {
 						// This is the same path as dest, built as a string for PictureItem.
-						String dscPath = Environment.getExternalStorageDirectory()
+						String destPath = Environment.getExternalStorageDirectory()
 								+ "/" + PHOTO_FILE_NAME;
 						PictureItem item = new PictureItem();
-						item.setPath(dscPath);
+						item.setPath(destPath);
 						mChoosePictures.add(item);
 
 						mContext.runOnUiThread(new Runnable() {

@@ -64,7 +64,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
      */
     private final static int MAX_PHOTO_COUNT = 5;
 
-    private ImageView[] mImags;
+    private ImageView[] mImages;
 
     private ImageView mImg1;
 
@@ -94,7 +94,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
 
     private TextView mPhotoAlbum;
 
-    private TextView mCencal;
+    private TextView mCancel;
 
     private String PHOTO_FILE_NAME = "temp_photo.png";
 
@@ -105,7 +105,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
     private InputMethodManager imm = null;
 
     /**
-     * Pictures are kept in slot order: item i is shown in mImags[i] and removed by mImgCloses[i].
+     * Pictures are kept in slot order: item i is shown in mImages[i] and removed by mImgCloses[i].
      */
     private ArrayList<PictureItem> mChoosePictures = new ArrayList<PictureItem>(MAX_PHOTO_COUNT);
 
@@ -177,12 +177,12 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
         mImgClose5 = (ImageView) fragment.findViewById(R.id.im_close_5);
         mImgClose5.setTag("5");
 
-        mImags = new ImageView[MAX_PHOTO_COUNT];
-        mImags[0] = mImg1;
-        mImags[1] = mImg2;
-        mImags[2] = mImg3;
-        mImags[3] = mImg4;
-        mImags[4] = mImg5;
+        mImages = new ImageView[MAX_PHOTO_COUNT];
+        mImages[0] = mImg1;
+        mImages[1] = mImg2;
+        mImages[2] = mImg3;
+        mImages[3] = mImg4;
+        mImages[4] = mImg5;
 
         mImgCloses = new ImageView[MAX_PHOTO_COUNT];
         mImgCloses[0] = mImgClose1;
@@ -196,7 +196,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                 .findViewById(R.id.modification_user_photo_layout);
         mPhotoGraph = (TextView) fragment.findViewById(R.id.photograph);
         mPhotoAlbum = (TextView) fragment.findViewById(R.id.photo_album);
-        mCencal = (TextView) fragment.findViewById(R.id.cencal);
+        mCancel = (TextView) fragment.findViewById(R.id.cencal);
 
         mImg1.setOnClickListener(this);
         mImg2.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
 
         mPhotoAlbum.setOnClickListener(this);
         mPhotoGraph.setOnClickListener(this);
-        mCencal.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
 
         // 隐藏上传头像的对话框
         mFeedContent.setOnTouchListener(new View.OnTouchListener() {
@@ -365,7 +365,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String dscPath = BaseUtil
+                        String destPath = BaseUtil
                                 .getCompressedImagePath(
                                         Environment
                                                 .getExternalStorageDirectory()
@@ -373,7 +373,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                                                 + PublishFeedFragment.this.PHOTO_FILE_NAME,
                                         Constants.BIG_IMAGE_COMPRESSED_WIDTH);
                         PictureItem item = new PictureItem();
-                        item.setPath(dscPath);
+                        item.setPath(destPath);
                         mChoosePictures.add(item);
                         mContext.runOnUiThread(new Runnable() {
                             @Override
@@ -493,22 +493,22 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
         // INVISIBLE, not GONE, so the row layout keeps its spacing.
         for (int i = 0; i < MAX_PHOTO_COUNT; i++) {
             if (i < size) {
-                mImags[i].setVisibility(View.VISIBLE);
+                mImages[i].setVisibility(View.VISIBLE);
                 mImgCloses[i].setVisibility(View.VISIBLE);
                 String tmp = mChoosePictures.get(i).getPath();
 
-                ImageLoaderUtils.getUserAvatarRounded(Constants.FILE + tmp, mImags[i], 15);
+                ImageLoaderUtils.getUserAvatarRounded(Constants.FILE + tmp, mImages[i], 15);
 
             } else {
-                mImags[i].setVisibility(View.INVISIBLE);
+                mImages[i].setVisibility(View.INVISIBLE);
                 mImgCloses[i].setVisibility(View.INVISIBLE);
             }
         }
-        // With all five slots filled there is no add slot. This check also keeps mImags[size]
+        // With all five slots filled there is no add slot. This check also keeps mImages[size]
         // inside the array.
         if (size != MAX_PHOTO_COUNT) {
-            mImags[size].setImageResource(R.drawable.publish_feed_add_image);
-            mImags[size].setVisibility(View.VISIBLE);
+            mImages[size].setImageResource(R.drawable.publish_feed_add_image);
+            mImages[size].setVisibility(View.VISIBLE);
             mImgCloses[size].setVisibility(View.INVISIBLE);
         }
     }

@@ -21,7 +21,7 @@ public class Feed extends CommonModel{
 	public int					    comment_count;						    // 评论数
 	public int 					    uid;								    // 用户id
 	public String					feed_content;						    // 动态内容
-	public String 					publist_time;						    // 发布时间
+	public String 					publish_time;						    // 发布时间
 	public ArrayList<String>	    imgs;								    // 图片地址集合
 	public UserInfo 				info;								    // 用户信息
 	
@@ -37,7 +37,7 @@ public class Feed extends CommonModel{
 			feed.id = JsonParse.getInt(obj, "feed_id");
 			feed.uid = JsonParse.getInt(obj, "uid");	
 			feed.comment_count = JsonParse.getInt(obj, "comment_count");
-			feed.publist_time = JsonParse.getString(obj, "publish_time");
+			feed.publish_time = JsonParse.getString(obj, "publish_time");
 			feed.feed_content = JsonParse.getString(obj, "feed_content");
 			feed.info = UserInfo.parseJson(JsonParse.getJSONObject(obj, "user_info"));
 			// "attach" is nested as [[...]] and only the inner array at index 0 is read, so an
@@ -89,7 +89,7 @@ public class Feed extends CommonModel{
             feed.comment_count = in.readInt();
             feed.uid = in.readInt();
             feed.feed_content = in.readString();
-            feed.publist_time = in.readString();
+            feed.publish_time = in.readString();
             // A count of 0 leaves imgs null, so an empty list comes back as null.
             int size = in.readInt();
             if (size != 0) {
@@ -118,7 +118,7 @@ public class Feed extends CommonModel{
 		dest.writeInt(comment_count);
 		dest.writeInt(uid);
 		dest.writeString(feed_content);
-		dest.writeString(publist_time);
+		dest.writeString(publish_time);
 		int size = (imgs == null || imgs.isEmpty()) ? 0 : imgs.size();
 		dest.writeInt(size);
 		for (int i = 0; i < size; i++) {

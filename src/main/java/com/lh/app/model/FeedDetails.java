@@ -28,7 +28,7 @@ public class FeedDetails extends CommonModel{
 	public int 					    uid;								// 用户id
 	public String					content;							// 原始动态内容
 	public String					feed_content;						// 动态内容
-	public String 					publist_time;						// 发布时间
+	public String 					publish_time;						// 发布时间
 	public ArrayList<String>	    imgs;								// 图片地址集合
 	public UserInfo 				info;								// 用户信息
 	public ArrayList<Comment>		comments;								// 评论列表
@@ -50,7 +50,7 @@ public class FeedDetails extends CommonModel{
 			feed.iscoll = JsonParse.getInt(obj, "iscoll");
 			feed.is_del = JsonParse.getInt(obj, "is_del");
 			feed.is_audit = JsonParse.getInt(obj, "is_audit");
-			feed.publist_time = JsonParse.getString(obj, "publish_time");
+			feed.publish_time = JsonParse.getString(obj, "publish_time");
 			feed.feed_content = JsonParse.getString(obj, "feed_content");
 			feed.content = JsonParse.getString(obj, "content");
 			feed.info = UserInfo.parseJson(JsonParse.getJSONObject(obj, "user_info"));
@@ -92,7 +92,7 @@ public class FeedDetails extends CommonModel{
             feed.iscoll = in.readInt();
             feed.feed_content = in.readString();
             feed.content = in.readString();
-            feed.publist_time = in.readString();
+            feed.publish_time = in.readString();
             // A count of 0 leaves imgs null, so an empty list comes back as null.
             int size = in.readInt();
             if (size != 0) {
@@ -136,7 +136,7 @@ public class FeedDetails extends CommonModel{
 		dest.writeInt(iscoll);
 		dest.writeString(feed_content);
 		dest.writeString(content);
-		dest.writeString(publist_time);
+		dest.writeString(publish_time);
 		int size = (imgs == null || imgs.isEmpty()) ? 0 : imgs.size();
 		dest.writeInt(size);
 		for (int i = 0; i < size; i++) {
@@ -161,7 +161,7 @@ public class FeedDetails extends CommonModel{
 	public String toString() {
 		return "FeedDetails [comment_count=" + comment_count + ", repost_count=" + repost_count + ", is_repost=" + is_repost
 				+ ", is_del=" + is_del + ", is_audit=" + is_audit + ", iscoll=" + iscoll + ", uid=" + uid + ", content=" + content
-				+ ", feed_content=" + feed_content + ", publist_time=" + publist_time + ", imgs=" + imgs + ", info=" + info + ", comments=" + comments
+				+ ", feed_content=" + feed_content + ", publish_time=" + publish_time + ", imgs=" + imgs + ", info=" + info + ", comments=" + comments
 				+ "]";
 	}
 	

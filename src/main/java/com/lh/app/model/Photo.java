@@ -20,27 +20,27 @@ public class Photo extends CommonModel{
 		if(json == null){
 			return null;
 		}
-		Photo pohto = new Photo();
-		pohto.title = JsonParse.getString(json, "title");
-		pohto.id = JsonParse.getInt(json, "id");
-		pohto.categoryid = JsonParse.getInt(json, "categoryid");
-		pohto.createtime = JsonParse.getString(json, "createtime");
+		Photo photo = new Photo();
+		photo.title = JsonParse.getString(json, "title");
+		photo.id = JsonParse.getInt(json, "id");
+		photo.categoryid = JsonParse.getInt(json, "categoryid");
+		photo.createtime = JsonParse.getString(json, "createtime");
 		JSONArray array = JsonParse.getJSONArray(json, "thumb");
 		// A null or empty "thumb" array leaves thumb null.
 		int size = array != null ? array.length() : 0;
 		if (size != 0){
-			pohto.thumb = new ArrayList<String>(size);
+			photo.thumb = new ArrayList<String>(size);
 			for (int i = 0; i < size; i++) {
 				// A bad entry is logged and skipped, so thumb can hold fewer items than the JSON
 				// array.
 				try {
-					pohto.thumb.add(JsonParse.getString(array.getJSONObject(i), "thumb"));
+					photo.thumb.add(JsonParse.getString(array.getJSONObject(i), "thumb"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return pohto;
+		return photo;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class UserInfo extends CommonModel{
 
 	public int						sid;								// 学校号
-	public int						userTtype;							// 用户类型
+	public int						userType;							// 用户类型
 	public String					realname;							// 真实姓名
 	public String					avatar;								// 用户头像
 	public String					type;								// 用户注册类型
@@ -35,7 +35,7 @@ public class UserInfo extends CommonModel{
 		// The inherited id holds the JSON "uid".
 		user.id = JsonParse.getInt(json, "uid");
 		user.sid = JsonParse.getInt(json, "sid");
-		user.userTtype = JsonParse.getInt(json, "usertype");
+		user.userType = JsonParse.getInt(json, "usertype");
 		user.realname = JsonParse.getString(json, "realname");
 		user.type = JsonParse.getString(json, "type");
 		user.mobile = JsonParse.getString(json, "mobile");
@@ -56,7 +56,7 @@ public class UserInfo extends CommonModel{
         	
             user.id = in.readInt();
             user.sid = in.readInt();
-            user.userTtype = in.readInt();
+            user.userType = in.readInt();
             user.realname = in.readString();
             user.avatar = in.readString();
             user.type = in.readString();
@@ -85,7 +85,7 @@ public class UserInfo extends CommonModel{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(id);
 		dest.writeInt(sid);
-		dest.writeInt(userTtype);
+		dest.writeInt(userType);
 		dest.writeString(realname);
 		dest.writeString(avatar);
 		dest.writeString(type);

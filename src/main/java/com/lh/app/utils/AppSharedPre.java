@@ -106,7 +106,7 @@ public class AppSharedPre {
         public static final String USER_TOKEN_KEY = "token_key";
         public static final String USER_TYPE_KEY = "type_key";
         
-    	public static final String IS_FRIEST_LUNACH="is_friest";
+    	public static final String IS_FIRST_LAUNCH="is_friest";
     	public static final String IS_LOGIN_SUCCESS="is_login_success";
     	
     	public static final String DEVICE_ID_KEY = "IMEI_KEY";

@@ -8,9 +8,9 @@ public class Urls {
     /*获取验证码*/
     public static final String SEND_CODE_URL = HOST + "user/sendcode";
     /*获取用户信息*/
-    public static final String USER_IFNO_URL = HOST + "user/getuserinfo";
+    public static final String USER_INFO_URL = HOST + "user/getuserinfo";
     /*用户头像修改*/
-    public static final String AVATAR_CHEANGS_URL = HOST + "user/avatar";
+    public static final String AVATAR_CHANGE_URL = HOST + "user/avatar";
 
     /*新成长播报*/
     public static final String NEWS_X_URL = HOST + "news/x";

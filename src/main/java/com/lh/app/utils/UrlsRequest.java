@@ -107,12 +107,12 @@ public class UrlsRequest {
     }
 
     // 获取班级成员信息
-    public static void getClassUserInfo(int memeberid ,String classid ,
+    public static void getClassUserInfo(int memberid ,String classid ,
                   int responseCode,
                   DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
         url.append(Urls.CLASS_USER_INFO_URL);
-        url.append("?memberid="+  memeberid);
+        url.append("?memberid="+  memberid);
         url.append("&classid="+ classid);
         url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
@@ -123,12 +123,12 @@ public class UrlsRequest {
     }
 
     // 获取班级群组信息
-    public static void getClassGroupInfo(int memeberid ,
+    public static void getClassGroupInfo(int memberid ,
                                      int responseCode,
                                      DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
         url.append(Urls.GET_CLASS_GROUP_URL);
-        url.append("?memberid="+  memeberid);
+        url.append("?memberid="+  memberid);
         url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
         // 拼接上公共参数
@@ -142,7 +142,7 @@ public class UrlsRequest {
                           int responseCode,
                           DataResultStatus mDataRequest, NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append(Urls.AVATAR_CHEANGS_URL);
+        url.append(Urls.AVATAR_CHANGE_URL);
         url.append("?memberid="+ memberid);
         url.append("&avatar="+ avatar);
         url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
@@ -250,7 +250,7 @@ public class UrlsRequest {
                                DataResultStatus mDataRequest,
                                NetworkError mNetworkError){
         StringBuffer url = new StringBuffer();
-        url.append(Urls.USER_IFNO_URL);
+        url.append(Urls.USER_INFO_URL);
         url.append("?memberid="+ memberid);
         url.append("&sid="+ AppSharedPre.getValueInt(SPDefined.USER_SID_KEY,0));
 
@@ -261,7 +261,7 @@ public class UrlsRequest {
     }
 
     // 获取更新群组信息
-    public static void getUpdateClassGrupInfo(){
+    public static void getUpdateClassGroupInfo(){
         getClassGroupInfo(AppSharedPre.getValueInt(SPDefined.USER_ID_KEY,0), 1, new DataResultStatus() {
             @Override
             public void onSuccess(Object json, int responseCode) {
