@@ -103,18 +103,18 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
             // the last segment is kept.
             if (getIntent().hasExtra("PUSH_TOKEN") && getIntent().hasExtra("PUSH_INTENT")) {
                 Log.d(TAG, "getIntent().hasExtra(\"PUSH_TOKEN\") && getIntent().hasExtra(\"PUSH_INTENT\")");
-                Uri intent = getIntent().getParcelableExtra("PUSH_INTENT");
+                Uri pushUri = getIntent().getParcelableExtra("PUSH_INTENT");
                 String reToken = getIntent().getStringExtra("PUSH_TOKEN").toString();
                 String conversation = null;
                 String conversationType = null;
                 String targetId = null;
-                if (intent.getPathSegments().get(0).equals("conversation")) {
-                    conversation = intent.getPathSegments().get(0);
+                if (pushUri.getPathSegments().get(0).equals("conversation")) {
+                    conversation = pushUri.getPathSegments().get(0);
                     // A last segment that names no ConversationType makes valueOf throw.
-                    conversationType = Conversation.ConversationType.valueOf(intent.getLastPathSegment().toUpperCase(Locale.getDefault())).toString();
-                    targetId = intent.getQueryParameter("targetId").toString();
+                    conversationType = Conversation.ConversationType.valueOf(pushUri.getLastPathSegment().toUpperCase(Locale.getDefault())).toString();
+                    targetId = pushUri.getQueryParameter("targetId").toString();
                 } else {
-                    conversation = intent.getLastPathSegment();
+                    conversation = pushUri.getLastPathSegment();
                 }
                 reconnect(reToken, conversation, conversationType, targetId);
 
@@ -301,8 +301,8 @@ public class MainTabActivity extends FragmentActivity implements RadioGroup.OnCh
      * index fails the cast.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        ((RadioButton) mTabs.getChildAt(arg0)).setChecked(true);
+    public void onPageSelected(int position) {
+        ((RadioButton) mTabs.getChildAt(position)).setChecked(true);
     }
     
     @Override

@@ -110,9 +110,9 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     }
     
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // With three guides, selecting index 2 shows the button. Nothing hides it again.
-        if (arg0 == mGuideId.length - 1) {
+        if (position == mGuideId.length - 1) {
             mUseApp.setVisibility(View.VISIBLE);
         }
     }

@@ -215,75 +215,75 @@ public class GroupAndPrivateChatFragment extends BaseListViewFragment {
 					// returns a conversation for this target.
 					Message message = intent.getParcelableExtra("message");
 					MessageContent messageContent = message.getContent();
-					String mChatType = message.getConversationType().getName();
-					String mTargetId = message.getTargetId();
+					String chatType = message.getConversationType().getName();
+					String targetId = message.getTargetId();
 					if (messageContent instanceof TextMessage) {
 						TextMessage textMessage = (TextMessage) messageContent;
 						ChatRelation c = new ChatRelation();
-						c.id = Integer.valueOf(mTargetId);
-						c.chatType = mChatType;
+						c.id = Integer.valueOf(targetId);
+						c.chatType = chatType;
 						c.chatContent = textMessage.getContent();
 						// Any conversation type whose name is not "group" is looked up as PRIVATE.
 						c.unreadCount = RongIM.getInstance().getRongIMClient().getConversation(
-								mChatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
-								mTargetId).getUnreadMessageCount();
+								chatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
+								targetId).getUnreadMessageCount();
 						c.chatSendUserId = message.getSenderUserId();
-						c.chatTargetId = mTargetId;
+						c.chatTargetId = targetId;
 						c.chatSendTime = (message.getSentTime()) / 1000;
 						mChatRelationDB.insertOrUpdate(c, true);
 					} else if (messageContent instanceof ImageMessage) {
 						ImageMessage imageMessage = (ImageMessage) messageContent;
 						ChatRelation c = new ChatRelation();
-						c.id = Integer.valueOf(mTargetId);
-						c.chatType = mChatType;
+						c.id = Integer.valueOf(targetId);
+						c.chatType = chatType;
 						c.chatContent = "图片";
 						c.unreadCount = RongIM.getInstance().getRongIMClient().getConversation(
-								mChatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
-								mTargetId).getUnreadMessageCount();
+								chatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
+								targetId).getUnreadMessageCount();
 						c.chatSendUserId = message.getSenderUserId();
-						c.chatTargetId = mTargetId;
+						c.chatTargetId = targetId;
 						c.chatSendTime = (message.getSentTime()) / 1000;
 						mChatRelationDB.insertOrUpdate(c, true);
 						Log.d("TAG", "intent onReceived-ImageMessage:" + imageMessage.getRemoteUri());
 					} else if (messageContent instanceof VoiceMessage) {
 						VoiceMessage voiceMessage = (VoiceMessage) messageContent;
 						ChatRelation c = new ChatRelation();
-						c.id = Integer.valueOf(mTargetId);
-						c.chatType = mChatType;
+						c.id = Integer.valueOf(targetId);
+						c.chatType = chatType;
 						c.chatContent = "语音";
 						c.unreadCount = RongIM.getInstance().getRongIMClient().getConversation(
-								mChatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
-								mTargetId).getUnreadMessageCount();
+								chatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
+								targetId).getUnreadMessageCount();
 						c.chatSendUserId = message.getSenderUserId();
-						c.chatTargetId = mTargetId;
+						c.chatTargetId = targetId;
 						c.chatSendTime = (message.getSentTime()) / 1000;
 						mChatRelationDB.insertOrUpdate(c, true);
 						Log.d("TAG", "intent onReceived-voiceMessage:" + voiceMessage.getUri().toString());
 					} else if (messageContent instanceof RichContentMessage) {
 						RichContentMessage richContentMessage = (RichContentMessage) messageContent;
 						ChatRelation c = new ChatRelation();
-						c.id = Integer.valueOf(mTargetId);
-						c.chatType = mChatType;
+						c.id = Integer.valueOf(targetId);
+						c.chatType = chatType;
 						c.chatContent = "图文消息";
 						c.unreadCount = RongIM.getInstance().getRongIMClient().getConversation(
-								mChatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
-								mTargetId).getUnreadMessageCount();
+								chatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
+								targetId).getUnreadMessageCount();
 						c.chatSendUserId = message.getSenderUserId();
-						c.chatTargetId = mTargetId;
+						c.chatTargetId = targetId;
 						c.chatSendTime = (message.getSentTime()) / 1000;
 						mChatRelationDB.insertOrUpdate(c, true);
 						Log.d("TAG", "intent onReceived-RichContentMessage:" + richContentMessage.getContent());
 					} else if (messageContent instanceof InformationNotificationMessage) {
 						InformationNotificationMessage informationNotificationMessage = (InformationNotificationMessage) messageContent;
 						ChatRelation c = new ChatRelation();
-						c.id = Integer.valueOf(mTargetId);
-						c.chatType = mChatType;
+						c.id = Integer.valueOf(targetId);
+						c.chatType = chatType;
 						c.chatContent = "通知消息";
 						c.unreadCount = RongIM.getInstance().getRongIMClient().getConversation(
-								mChatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
-								mTargetId).getUnreadMessageCount();
+								chatType.equals("group") ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE,
+								targetId).getUnreadMessageCount();
 						c.chatSendUserId = message.getSenderUserId();
-						c.chatTargetId = mTargetId;
+						c.chatTargetId = targetId;
 						c.chatSendTime = (message.getSentTime()) / 1000;
 						mChatRelationDB.insertOrUpdate(c, true);
 						Log.d("TAG",

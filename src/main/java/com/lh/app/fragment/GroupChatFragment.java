@@ -50,12 +50,12 @@ public class GroupChatFragment extends BaseListViewFragment{
     public void onListItemUpdateUI(CommonViewHolder holder, CommonModel bean, int position) {
         // getUsertype() must be a numeric string. Integer.valueOf throws NumberFormatException on
         // null or non-numeric text.
-        UserInfos i = (UserInfos) bean ;
+        UserInfos info = (UserInfos) bean ;
         ImageView icon = holder.getImageView(R.id.icon) ;
-        ImageLoaderUtils.getUserAvatarRounded(i.getAvatar(),icon,Constants.AVATAR_ROUNDED_SIZE);
-        holder.setText(R.id.name,i.getUsername())
-                .setText(R.id.user_type,i.getType())
-                .setText(R.id.sss,mUserType.get(Integer.valueOf(i.getUsertype()).intValue()));
+        ImageLoaderUtils.getUserAvatarRounded(info.getAvatar(),icon,Constants.AVATAR_ROUNDED_SIZE);
+        holder.setText(R.id.name,info.getUsername())
+                .setText(R.id.user_type,info.getType())
+                .setText(R.id.sss,mUserType.get(Integer.valueOf(info.getUsertype()).intValue()));
     }
 
     @Override
@@ -86,15 +86,15 @@ public class GroupChatFragment extends BaseListViewFragment{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserInfos infos = (UserInfos) mBaseAdapter.getItemModel(position);
-        Bundle mBundle = new Bundle();
-        mBundle.putString("user_id",infos.getUserid());
-        mBundle.putString("user_avatar",infos.getPortrait());
-        mBundle.putString("user_name",infos.getUsername());
-        mBundle.putString("user_phone",infos.getMobile());
-        mBundle.putString("user_type_1",infos.getType());
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id",infos.getUserid());
+        bundle.putString("user_avatar",infos.getPortrait());
+        bundle.putString("user_name",infos.getUsername());
+        bundle.putString("user_phone",infos.getMobile());
+        bundle.putString("user_type_1",infos.getType());
         // Same numeric-usertype requirement as row binding.
-        mBundle.putString("user_type_2",mUserType.get(Integer.valueOf(infos.getUsertype()).intValue()));
-        FragmentContainerActivity.lunachFragmentContainerActivity(mContext,UserDataFragment.class, mBundle);
+        bundle.putString("user_type_2",mUserType.get(Integer.valueOf(infos.getUsertype()).intValue()));
+        FragmentContainerActivity.lunachFragmentContainerActivity(mContext,UserDataFragment.class, bundle);
     }
 
     @Override

@@ -134,8 +134,8 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case TAB_GROW_UP:
                 setChangesTitle(TAB_GROW_UP);
                 break;
@@ -186,9 +186,9 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
          * that position. Any index other than the two tabs returns null.
          */
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            switch (i) {
+            switch (position) {
                 case TAB_GROW_UP:
                     if (mGrowUpFragment == null)
                         mGrowUpFragment = new GrowUpListFragment(GrowUpListFragment.GROW_UP_TAG);

@@ -87,12 +87,12 @@ public class GrowUpInfoFragment extends BaseListViewFragment implements View.OnC
 
     @Override
     public void onListItemUpdateUI(CommonViewHolder holder, CommonModel bean, int position) {
-        Comment c = (Comment) bean;
+        Comment comment = (Comment) bean;
         ImageView icon = holder.getImageView(R.id.icon);
-        ImageLoaderUtils.getUserAvatarRounded(c.info.avatar, icon, Constants.AVATAR_ROUNDED_SIZE);
-        holder.setText(R.id.last_time, c.ctime);
-        holder.setText(R.id.user_name, c.info.realname);
-        holder.setText(R.id.comment, c.content);
+        ImageLoaderUtils.getUserAvatarRounded(comment.info.avatar, icon, Constants.AVATAR_ROUNDED_SIZE);
+        holder.setText(R.id.last_time, comment.ctime);
+        holder.setText(R.id.user_name, comment.info.realname);
+        holder.setText(R.id.comment, comment.content);
     }
 
     @Override

@@ -162,13 +162,13 @@ public class GrowUpListFragment extends BaseListViewFragment{
 		holder.setOnClickListener(R.id.grow_up_main_view, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bundle mBundle = new Bundle();
+				Bundle bundle = new Bundle();
 				// The model is read from the adapter by position when the row is tapped, not from
 				// the feed bound here.
 				CommonModel comm = mBaseAdapter.getItemModel(position);
-				mBundle.putInt(GrowUpInfoFragment.FEED_ID_TAG, comm.id);
-				mBundle.putString(GrowUpInfoFragment.FEED_TITLE_TAG,TextUtils.equals(mType, GROW_UP_TAG) ? "成长" : "好友圈" );
-				FragmentContainerActivity.lunachFragmentContainerActivity(mContext, GrowUpInfoFragment.class, mBundle);
+				bundle.putInt(GrowUpInfoFragment.FEED_ID_TAG, comm.id);
+				bundle.putString(GrowUpInfoFragment.FEED_TITLE_TAG,TextUtils.equals(mType, GROW_UP_TAG) ? "成长" : "好友圈" );
+				FragmentContainerActivity.lunachFragmentContainerActivity(mContext, GrowUpInfoFragment.class, bundle);
 			}
 		});
 	}

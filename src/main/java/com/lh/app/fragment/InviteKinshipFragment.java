@@ -121,10 +121,10 @@ public class InviteKinshipFragment extends BaseListViewFragment {
 	
 	@Override
 	public void onListItemUpdateUI(CommonViewHolder holder, CommonModel bean,int position) {
-		Kinship i = (Kinship) bean;
-		holder.setText(R.id.name_1, i.realname);
-		holder.setText(R.id.name_2, i.type);
-		holder.setText(R.id.phone, i.mobile);
+		Kinship kinship = (Kinship) bean;
+		holder.setText(R.id.name_1, kinship.realname);
+		holder.setText(R.id.name_2, kinship.type);
+		holder.setText(R.id.phone, kinship.mobile);
 	}
 	
 	@Override
@@ -149,12 +149,12 @@ public class InviteKinshipFragment extends BaseListViewFragment {
 			// The new entry is built from the last submitted fields instead of reloading the list.
 			// realname comes from mInfo, or from the login's stored profile while the user-info
 			// response has not arrived or failed.
-			Kinship k = new Kinship();
-			k.type = mInvite;
-			k.realname = mInfo != null ? mInfo.realname : AppSharedPre.getValueString(SPDefined.USER_REALNAME_KEY, "");
-			k.mobile = mInvitePhoneStr;
+			Kinship kinship = new Kinship();
+			kinship.type = mInvite;
+			kinship.realname = mInfo != null ? mInfo.realname : AppSharedPre.getValueString(SPDefined.USER_REALNAME_KEY, "");
+			kinship.mobile = mInvitePhoneStr;
 			
-			mBaseAdapter.setData(k);
+			mBaseAdapter.setData(kinship);
 			mInvitePhone.setText("");
 			mInviteKinship.setText("");
 			mAddInviteRootLayout.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     private AbstractHttpRequest<User> loginHttpRequest;
     private AbstractHttpRequest<User> getTokenHttpRequest;
-    private AbstractHttpRequest<Friends> getUserInfoHttpRequest;
+    private AbstractHttpRequest<Friends> getFriendsHttpRequest;
     private AbstractHttpRequest<Groups> mGetMyGroupsRequest;
 
 
@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 public void onSuccess(String userId) {
                     Log.e(TAG, "---------onSuccess userId----------:" + userId);
 
-                    getUserInfoHttpRequest = IMContext.getInstance().getIMApi().getFriends(LoginFragment.this);
+                    getFriendsHttpRequest = IMContext.getInstance().getIMApi().getFriends(LoginFragment.this);
                     IMContext.getInstance().deleteUserInfos();
 
                     // If the DAO still returns rows after deleteUserInfos, the app moves to the
@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     if(userInfos!=null&&userInfos.size()>0){
                         mHandler.obtainMessage(HANDLER_LOGIN_SUCCESS).sendToTarget();
                     }else {
-                        getUserInfoHttpRequest = IMContext.getInstance().getIMApi().getFriends(LoginFragment.this);
+                        getFriendsHttpRequest = IMContext.getInstance().getIMApi().getFriends(LoginFragment.this);
                     }
                     RongCloudLhEvent.getInstance().setOtherListener();
                 }
@@ -155,25 +155,25 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         final List<ApiResult> fList= new ArrayList<ApiResult>();
                         // A code other than 200 leaves the screen unchanged, with no navigation.
                         for (int i=0;i<friends.getResult().size();i++){
-                            UserInfos mUserInfo=new UserInfos();
-                            mUserInfo.setUserid(friends.getResult().get(i).getId());
-                            mUserInfo.setUsername(friends.getResult().get(i).getUsername());
+                            UserInfos userInfo=new UserInfos();
+                            userInfo.setUserid(friends.getResult().get(i).getId());
+                            userInfo.setUsername(friends.getResult().get(i).getUsername());
                             // Fetched friends are stored with status "5". The two fixed entries
                             // added below use "0".
-                            mUserInfo.setStatus("5");
+                            userInfo.setStatus("5");
                             if (friends.getResult().get(i).getPortrait()!=null){
-                                mUserInfo.setPortrait(friends.getResult().get(i).getPortrait());
+                                userInfo.setPortrait(friends.getResult().get(i).getPortrait());
                             }
                             // friendsList is a field that is never cleared, so it keeps growing if
                             // this callback runs more than once.
-                            friendsList.add(mUserInfo);
+                            friendsList.add(userInfo);
                         }
 
-                        UserInfos friends1 = new UserInfos();
-                        friends1.setUsername("新好友消息");
-                        friends1.setUserid("10000");
-                        friends1.setPortrait("test");
-                        friends1.setStatus("0");
+                        UserInfos newFriendEntry = new UserInfos();
+                        newFriendEntry.setUsername("新好友消息");
+                        newFriendEntry.setUserid("10000");
+                        newFriendEntry.setPortrait("test");
+                        newFriendEntry.setStatus("0");
 
                         UserInfos customer = new UserInfos();
                         customer.setUsername("客服");
@@ -184,14 +184,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         friendsList.add(customer);
 
 
-                        friendsList.add(friends1);
+                        friendsList.add(newFriendEntry);
                         if (friendsList != null) {
-                            for (UserInfos frds:friendsList){
+                            for (UserInfos friend:friendsList){
                                 UserInfos info=new UserInfos();
-                                info.setUserid(frds.getUserid());
-                                info.setUsername(frds.getUsername());
-                                info.setPortrait(frds.getPortrait());
-                                info.setStatus(frds.getStatus());
+                                info.setUserid(friend.getUserid());
+                                info.setUsername(friend.getUsername());
+                                info.setPortrait(friend.getPortrait());
+                                info.setStatus(friend.getStatus());
                                 // Each entry is copied into a new UserInfos before
                                 // insertOrReplace, so a stored row with the same key is
                                 // overwritten rather than duplicated.
@@ -214,30 +214,30 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 List<io.rong.imlib.model.Group> grouplist = new ArrayList<io.rong.imlib.model.Group>();
                 if(groups.getResult() != null) {
                     for (int i = 0; i < groups.getResult().size(); i++) {
-                        String idt = groups.getResult().get(i).getId();
-                        String idName = groups.getResult().get(i).getName();
+                        String groupId = groups.getResult().get(i).getId();
+                        String groupName = groups.getResult().get(i).getName();
                         Uri uri;
                         // A missing portrait gives a group with a null Uri. The group is still
                         // added, so the index pairing used below is kept.
                         if (groups.getResult().get(i).getPortrait() != null) {
                             uri = Uri.parse(groups.getResult().get(i).getPortrait());
-                            grouplist.add(new io.rong.imlib.model.Group(idt, idName, uri));
+                            grouplist.add(new io.rong.imlib.model.Group(groupId, groupName, uri));
                         } else
-                            grouplist.add(new io.rong.imlib.model.Group(idt, idName, null));
+                            grouplist.add(new io.rong.imlib.model.Group(groupId, groupName, null));
 
                     }
-                    HashMap<String, io.rong.imlib.model.Group> groupM = new HashMap<String, io.rong.imlib.model.Group>();
+                    HashMap<String, io.rong.imlib.model.Group> groupMap = new HashMap<String, io.rong.imlib.model.Group>();
 
                     // This loop relies on grouplist having exactly one entry per result, in the
                     // same order, so that index i names the same group in both lists. If two
                     // groups share an id, the later one wins in the map.
                     for (int i = 0; i < grouplist.size(); i++) {
-                        groupM.put(groups.getResult().get(i).getId(), grouplist.get(i));
+                        groupMap.put(groups.getResult().get(i).getId(), grouplist.get(i));
                         Log.e("login", "------get Group id---------" + groups.getResult().get(i).getId());
                     }
 
                     if(IMContext.getInstance() != null) {
-                        IMContext.getInstance().setGroupMap(groupM);
+                        IMContext.getInstance().setGroupMap(groupMap);
                     }
 
                     // syncGroup is only called when at least one group was returned.
@@ -454,12 +454,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.login_btn:
-                String phone2 = mUserPhone.getText().toString();
+                String loginPhone = mUserPhone.getText().toString();
                 String verifyCode = mUserVerifyCode.getText().toString();
-                if (!TextUtils.isEmpty(phone2) && phone2.startsWith("1") && phone2.length() == 11) {
+                if (!TextUtils.isEmpty(loginPhone) && loginPhone.startsWith("1") && loginPhone.length() == 11) {
                     // The verify code must be exactly 6 characters long.
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode.length() == 6) {
-                        UrlsRequest.goLogin(phone2, verifyCode, LOGIN_RESPONSE_CODE, this, this);
+                        UrlsRequest.goLogin(loginPhone, verifyCode, LOGIN_RESPONSE_CODE, this, this);
                     } else {
                         Toast.makeText(mContext, "请输入正确的密码或验证码", Toast.LENGTH_SHORT).show();
                     }
@@ -487,7 +487,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }else if (getTokenHttpRequest != null && getTokenHttpRequest.equals(request)){
             getTokenApiSuccess(obj);
 
-        }else if (getUserInfoHttpRequest != null && getUserInfoHttpRequest.equals(request)){
+        }else if (getFriendsHttpRequest != null && getFriendsHttpRequest.equals(request)){
             getFriendsApiSuccess(obj);
         }
 

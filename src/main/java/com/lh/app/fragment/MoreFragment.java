@@ -88,7 +88,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	 * Replaced with a new name on every camera tap. onActivityResult rebuilds the path from this
 	 * field, so it must not change between starting the camera and receiving the result.
 	 */
-	private String PHOTO_FILE_NAME = "temp_photo.png";
+	private String mPhotoFileName = "temp_photo.png";
 
 	/**
 	 * Pictures are only appended here and never removed. uploadFile walks them in order and skips
@@ -241,30 +241,30 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					WebFragment.class, bundle);
 			break;
 		case R.id.class_top_tv: // 班级排行
-			Bundle bundle2 = new Bundle();
+			Bundle rankBundle = new Bundle();
 			// Both ids fall back to 0 when nothing is stored.
-			bundle2.putInt(ClassRankFragment.SID_TAG, AppSharedPre.getValueInt(
+			rankBundle.putInt(ClassRankFragment.SID_TAG, AppSharedPre.getValueInt(
 					SPDefined.USER_SID_KEY, 0));
-			bundle2.putInt(ClassRankFragment.MEMBER_ID_TAG,
+			rankBundle.putInt(ClassRankFragment.MEMBER_ID_TAG,
 					AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0));
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
-					ClassRankFragment.class, bundle2);
+					ClassRankFragment.class, rankBundle);
 			break;
 		case R.id.version_ll: // 关于App
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
 					AboutFragment.class);
 			break;
 		case R.id.pilot_tv: // 关于我们
-			Bundle bundle3 = new Bundle();
+			Bundle aboutBundle = new Bundle();
 			// The stored sid is sent as a query parameter, so sid 12 gives
 			// ".../news/about?sid=12".
-			bundle3.putString("intent_param_url", Urls.ABOUT_URL
+			aboutBundle.putString("intent_param_url", Urls.ABOUT_URL
 					+ AppSharedPre.getValueInt(
 					SPDefined.USER_SID_KEY, 0));
 			
-			bundle3.putString("title", "关于我们");
+			aboutBundle.putString("title", "关于我们");
 			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
-					WebFragment.class, bundle3);
+					WebFragment.class, aboutBundle);
 			break;
 
 		case R.id.logout_btn: // 退出登录
@@ -323,9 +323,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.photograph: // 拍照
 			// A millisecond-based name gives each capture its own file instead of overwriting the
 			// previous one.
-			PHOTO_FILE_NAME = System.currentTimeMillis() + ".png";
+			mPhotoFileName = System.currentTimeMillis() + ".png";
 			Uri imageUri = Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory(), PHOTO_FILE_NAME));
+					.getExternalStorageDirectory(), mPhotoFileName));
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			/**
 			 * 设置拍照完成后返回的文件的保存路径。
@@ -354,18 +354,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled picker is ignored.
 		if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {// 来自相册的图片
-			ArrayList<PictureItem> tmp = data.getBundleExtra("selected_picture")
+			ArrayList<PictureItem> pictures = data.getBundleExtra("selected_picture")
 					.getParcelableArrayList("selected_picture");
 			// An empty or missing selection starts no work.
-			if (tmp != null && !tmp.isEmpty()) {
+			if (pictures != null && !pictures.isEmpty()) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						ArrayList<PictureItem> tmp = data
+						ArrayList<PictureItem> pictures = data
 								.getBundleExtra("selected_picture")
 								.getParcelableArrayList("selected_picture");
-						if (tmp != null && !tmp.isEmpty()) {
-							for (PictureItem item : tmp) {
+						if (pictures != null && !pictures.isEmpty()) {
+							for (PictureItem item : pictures) {
 								item.setPath(item.getPath());
 								mChoosePictures.add(item);
 							}
@@ -387,7 +387,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// This branch does not check resultCode. It depends on the file existing, so a
 			// cancelled capture that wrote nothing returns here without effect.
 			File dest = new File(Environment.getExternalStorageDirectory(),
-					PHOTO_FILE_NAME);
+					mPhotoFileName);
 
 			if (dest.exists()) {
 				new Thread(new Runnable() {
@@ -395,7 +395,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					public void run() {
 						// This is the same path as dest, built as a string for PictureItem.
 						String destPath = Environment.getExternalStorageDirectory()
-								+ "/" + PHOTO_FILE_NAME;
+								+ "/" + mPhotoFileName;
 						PictureItem item = new PictureItem();
 						item.setPath(destPath);
 						mChoosePictures.add(item);

@@ -132,8 +132,8 @@ public class PilotFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				try {
 					mURL = URLDecoder.decode(url, "UTF-8");
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				// Loading the link here and returning true keeps navigation inside this WebView.
 				// mURL keeps the decoded form of the last link followed.

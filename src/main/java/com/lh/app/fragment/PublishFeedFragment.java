@@ -96,7 +96,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
 
     private TextView mCancel;
 
-    private String PHOTO_FILE_NAME = "temp_photo.png";
+    private String mPhotoFileName = "temp_photo.png";
 
     private final static int PHOTO_REQUEST_CAMERA = 1;// 拍照
 
@@ -270,9 +270,9 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
         case R.id.photograph:
             // A timestamped name gives each capture its own file. The field keeps the name so
             // onActivityResult can find the same file.
-            PHOTO_FILE_NAME = System.currentTimeMillis() + ".png";
+            mPhotoFileName = System.currentTimeMillis() + ".png";
             Uri imageUri = Uri.fromFile(new File(Environment
-                    .getExternalStorageDirectory(), PHOTO_FILE_NAME));
+                    .getExternalStorageDirectory(), mPhotoFileName));
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(openCameraIntent, PHOTO_REQUEST_CAMERA);
@@ -326,21 +326,21 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
         // The gallery result needs RESULT_OK. The camera branch instead checks whether the output
         // file exists.
         if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
-            ArrayList<PictureItem> tmp = data.getBundleExtra(
+            ArrayList<PictureItem> pictures = data.getBundleExtra(
                     "selected_picture").getParcelableArrayList(
                     "selected_picture");
-            if (tmp != null && !tmp.isEmpty()) {
+            if (pictures != null && !pictures.isEmpty()) {
                 // Compression runs off the main thread. updatePhoto touches views, so it is posted
                 // back with runOnUiThread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ArrayList<PictureItem> tmp = data.getBundleExtra(
+                        ArrayList<PictureItem> pictures = data.getBundleExtra(
                                 "selected_picture")
                                 .getParcelableArrayList(
                                         "selected_picture");
-                        if (tmp != null && !tmp.isEmpty()) {
-                            for (PictureItem item : tmp) {
+                        if (pictures != null && !pictures.isEmpty()) {
+                            for (PictureItem item : pictures) {
                                 // The item's path is replaced with the compressed copy before it
                                 // joins the list. The list stays in slot order.
                                 item.setPath(BaseUtil.getCompressedImagePath(
@@ -359,9 +359,9 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                 }).start();
             }
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
-            File delFile = new File(Environment.getExternalStorageDirectory(),
-                    PHOTO_FILE_NAME);
-            if (delFile.exists()) {
+            File photoFile = new File(Environment.getExternalStorageDirectory(),
+                    mPhotoFileName);
+            if (photoFile.exists()) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -370,7 +370,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                                         Environment
                                                 .getExternalStorageDirectory()
                                                 + "/"
-                                                + PublishFeedFragment.this.PHOTO_FILE_NAME,
+                                                + PublishFeedFragment.this.mPhotoFileName,
                                         Constants.BIG_IMAGE_COMPRESSED_WIDTH);
                         PictureItem item = new PictureItem();
                         item.setPath(destPath);
@@ -495,9 +495,9 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
             if (i < size) {
                 mImages[i].setVisibility(View.VISIBLE);
                 mImgCloses[i].setVisibility(View.VISIBLE);
-                String tmp = mChoosePictures.get(i).getPath();
+                String path = mChoosePictures.get(i).getPath();
 
-                ImageLoaderUtils.getUserAvatarRounded(Constants.FILE + tmp, mImages[i], 15);
+                ImageLoaderUtils.getUserAvatarRounded(Constants.FILE + path, mImages[i], 15);
 
             } else {
                 mImages[i].setVisibility(View.INVISIBLE);
