@@ -47,7 +47,7 @@ public class LineChartManager {
         lineChart.invalidate();
     }
 
-    public void setHightLimitLine(float high, String name, int color) {
+    public void setHighLimitLine(float high, String name, int color) {
         LimitLine limitLine = new LimitLine(high, name);
         limitLine.setLineColor(color);
         YAxis axis = lineChart.getAxisLeft();

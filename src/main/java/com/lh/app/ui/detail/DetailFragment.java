@@ -433,9 +433,9 @@ public class DetailFragment extends Fragment {
     }
 
     private void clickImg(int mate) {
-        long currentTimeMills = SystemClock.uptimeMillis();
+        long currentTimeMillis = SystemClock.uptimeMillis();
         // a second click within 300 ms counts as a double click
-        if (currentTimeMills - lastClickTime < 300) {
+        if (currentTimeMillis - lastClickTime < 300) {
             select_mate = mate;
             changeTextColor();
             setInputTextEmpty();
@@ -446,7 +446,7 @@ public class DetailFragment extends Fragment {
             return;
         }
         // This line is skipped after a double tap, so lastClickTime keeps the earlier tap's time.
-        lastClickTime = currentTimeMills;
+        lastClickTime = currentTimeMillis;
     }
 
     private void setInputTextEmpty() {
@@ -639,7 +639,7 @@ public class DetailFragment extends Fragment {
         manager.setDescription("月份");
         // The Y axis runs from -60 to 60, and 30 is the axis argument passed alongside the range.
         manager.setYAxis(60f, -60f, 30);
-        manager.setHightLimitLine(30f, "最高", Color.BLACK);
+        manager.setHighLimitLine(30f, "最高", Color.BLACK);
 
         List<Float> list_numbers = new ArrayList<>();
         // Each pass adds one chart entry whose three values follow list_name and list_color:

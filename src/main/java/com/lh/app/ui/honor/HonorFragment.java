@@ -66,7 +66,7 @@ public class HonorFragment extends Fragment {
     private View view;
 
     private List<Honor> mHonorList =new ArrayList<>();
-    private ActivityResultLauncher<Intent> mFromAlumn;
+    private ActivityResultLauncher<Intent> mFromAlbum;
     private static final int REQUEST_CODE_PERMISSION = 100;
 
     private RoommateDBHelper mHelper= LhApplication.mHelper;
@@ -143,7 +143,7 @@ public class HonorFragment extends Fragment {
 
             // registerForActivityResult must be called before the fragment reaches STARTED, which
             // onCreateView satisfies.
-            mFromAlumn = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            mFromAlbum = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     // A cancelled picker leaves checkImage and the preview as they were.
@@ -187,7 +187,7 @@ public class HonorFragment extends Fragment {
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     //过滤文件格式
                     intent.setType("image/*");
-                    mFromAlumn.launch(intent);
+                    mFromAlbum.launch(intent);
                 }
             break;
             case R.id.but_backHonor:
