@@ -36,7 +36,7 @@ public class HonorAdapter extends RecyclerView.Adapter<HonorAdapter.ViewHolder> 
 
     static class ViewHolder extends RecyclerView.ViewHolder{
 
-        ImageView imageImage;
+        ImageView img_honor;
         View view;
         TextView tv_describe;
         CheckBox ckb_honorItem;
@@ -44,7 +44,7 @@ public class HonorAdapter extends RecyclerView.Adapter<HonorAdapter.ViewHolder> 
         public ViewHolder(View view){
             super(view);
             this.view=view;
-            imageImage=(ImageView)view.findViewById(R.id.img_honor);
+            img_honor=(ImageView)view.findViewById(R.id.img_honor);
             tv_describe=(TextView)view.findViewById(R.id.tv_describe);
             ckb_honorItem=(CheckBox)view.findViewById(R.id.ckb_honorItem);
         }
@@ -84,7 +84,7 @@ public class HonorAdapter extends RecyclerView.Adapter<HonorAdapter.ViewHolder> 
         Glide.with(mContext)
                 .load(locationUri)
                 .error(R.drawable.ic_no_picture)
-                .into(holder.imageImage);
+                .into(holder.img_honor);
 
         holder.tv_describe.setText(honor.getContent());
 

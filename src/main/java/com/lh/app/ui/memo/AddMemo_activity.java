@@ -135,8 +135,8 @@ public class AddMemo_activity extends AppCompatActivity {
                 String now_time = (String) clock.getText();
                 // Only empty strings are rejected. Whitespace-only input is saved.
                 if(!title.equals("") && ! content.equals("")){
-                    @SuppressLint("DefaultLocale") String date = String.format("%s %s %s %s", title, content, now_time, name);
-                    Log.d("Roommate_activity","存入数据:" + date);
+                    @SuppressLint("DefaultLocale") String savedData = String.format("%s %s %s %s", title, content, now_time, name);
+                    Log.d("Roommate_activity","存入数据:" + savedData);
                     Memo memo = new Memo( name,  title,  content,  now_time );
                     //数据表中插入数据
                     ContentValues values01 = new ContentValues();

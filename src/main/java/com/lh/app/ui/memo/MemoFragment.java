@@ -127,10 +127,10 @@ public class MemoFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycleView_horizontal);
 
         //给新建的recycleView组件设置一个布局管理器
-        LinearLayoutManager LayoutManager2 = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         //给水平滑动框设置布局管理器
-        recyclerView.setLayoutManager(LayoutManager2);
+        recyclerView.setLayoutManager(layoutManager);
 
         //给RecyclerView添加适配器（adapter）的对象和真正的内容（memoList）
         recyclerView.setAdapter(adapter = new Roommate_memo_adapter(memoList));

@@ -223,10 +223,10 @@ public class Story_activity extends AppCompatActivity {
         recyclerView_story = findViewById(R.id.recycleView_story);
 
         //给新建的recycleView组件设置一个布局管理器
-        LinearLayoutManager LayoutManager2 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         //给滑动框设置布局管理器
-        recyclerView_story.setLayoutManager(LayoutManager2);
+        recyclerView_story.setLayoutManager(layoutManager);
 
         //给RecyclerView添加适配器（adapter）的对象和真正的内容（memoList）
         adapter = new Roommate_memo_adapter(memoList);
