@@ -44,9 +44,9 @@ public class HonorAdapter extends RecyclerView.Adapter<HonorAdapter.ViewHolder> 
         public ViewHolder(View view){
             super(view);
             this.view=view;
-            img_honor=(ImageView)view.findViewById(R.id.img_honor);
-            tv_describe=(TextView)view.findViewById(R.id.tv_describe);
-            ckb_honorItem=(CheckBox)view.findViewById(R.id.ckb_honorItem);
+            img_honor=view.findViewById(R.id.img_honor);
+            tv_describe=view.findViewById(R.id.tv_describe);
+            ckb_honorItem=view.findViewById(R.id.ckb_honorItem);
         }
     }
 

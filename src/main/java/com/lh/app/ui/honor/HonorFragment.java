@@ -126,14 +126,14 @@ public class HonorFragment extends Fragment {
 
 
     private void addUI_Listener() {
-        but_addHonor=(Button)(view.findViewById(R.id.but_addHonor));
-            img_imageHonor=(ImageView)(view.findViewById(R.id.img_imgHonor));
-            edt_describe=(EditText)(view.findViewById(R.id.edt_contentHonor));
-            ll_inputHonor=(LinearLayout)(view.findViewById(R.id.ll_inputHonor));
-            but_backHonor=(Button)(view.findViewById(R.id.but_backHonor));
-            but_sureHonor=(Button)(view.findViewById(R.id.but_sureHonor));
-            but_deleteHonor=(Button)(view.findViewById(R.id.but_removeHonor));
-            tv_emptyHonor=(TextView)(view.findViewById(R.id.tv_emptyHonor));
+        but_addHonor=view.findViewById(R.id.but_addHonor);
+            img_imageHonor=view.findViewById(R.id.img_imgHonor);
+            edt_describe=view.findViewById(R.id.edt_contentHonor);
+            ll_inputHonor=view.findViewById(R.id.ll_inputHonor);
+            but_backHonor=view.findViewById(R.id.but_backHonor);
+            but_sureHonor=view.findViewById(R.id.but_sureHonor);
+            but_deleteHonor=view.findViewById(R.id.but_removeHonor);
+            tv_emptyHonor=view.findViewById(R.id.tv_emptyHonor);
         but_addHonor.setOnClickListener(this::onClick);
             img_imageHonor.setOnClickListener(this::onClick);
             but_backHonor.setOnClickListener(this::onClick);

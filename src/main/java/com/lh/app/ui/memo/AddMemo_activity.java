@@ -99,12 +99,12 @@ public class AddMemo_activity extends AppCompatActivity {
     }
 
     private void addUI() {
-        back_button = (Button) findViewById(R.id.back_button);
-        success_button = (Button) findViewById(R.id.success_button);
-        title_edt = (EditText)findViewById(R.id.title_edt);
-        content_edt = (EditText)findViewById(R.id.content_edt);
-        clock = (TextClock) findViewById(R.id.clock);
-        group = (RadioGroup)findViewById(R.id.radioGroup);
+        back_button = findViewById(R.id.back_button);
+        success_button = findViewById(R.id.success_button);
+        title_edt = findViewById(R.id.title_edt);
+        content_edt = findViewById(R.id.content_edt);
+        clock = findViewById(R.id.clock);
+        group = findViewById(R.id.radioGroup);
 
         back_button.setOnClickListener((v)->{onclick(v);});
         success_button.setOnClickListener((v)->{onclick(v);});
