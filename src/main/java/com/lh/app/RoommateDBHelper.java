@@ -330,7 +330,6 @@ public class RoommateDBHelper extends SQLiteOpenHelper {
         return roommate;
     }
     public Boolean query_roommateInfo_isEmpty(){
-        List<Roommate> roommateList = new ArrayList<>();
         Cursor cursor=mRDB.query(TABLE_NAME_ROOMMATE_INFO,null,null,null,null,null,null);
         boolean isEmpty=cursor.getCount()==0;
         cursor.close();

@@ -91,8 +91,7 @@ public class Roommate_memo_adapter extends RecyclerView.Adapter<Roommate_memo_ad
             if (click_type == 1) {
                 //获取该memo在memoList在的位置
                 int position = holder.getAdapterPosition();
-                Memo memo = mMemoList.get(position);
-                jumpMemo = memo;
+                jumpMemo = mMemoList.get(position);
                 AddMemo_activity.is_revise = true;
 
                 Intent intent = new Intent(view.getContext(), AddMemo_activity.class);
