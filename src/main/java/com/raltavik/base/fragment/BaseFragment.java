@@ -97,9 +97,9 @@ public abstract class BaseFragment extends Fragment implements DataResultStatus,
         }
     }
     
-    public void setNoDataTipVisibility(int visibilty) {
+    public void setNoDataTipVisibility(int visibility) {
         initNoneData();
-        mNoneDataView.setVisibility(visibilty);
+        mNoneDataView.setVisibility(visibility);
     }
     
     /**

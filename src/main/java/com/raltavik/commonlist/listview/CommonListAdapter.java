@@ -203,7 +203,7 @@ public abstract class CommonListAdapter extends BaseAdapter {
 		CommonViewHolder viewHolder = CommonViewHolder.get(mContext, mLayoutId, position, convertView, parent);
 		// get() has just set the holder position to position, so both arguments name the same row.
 		onListItemUpdateUI(viewHolder, getItem(viewHolder.getPosition()), position);
-		return viewHolder.getConverView();
+		return viewHolder.getConvertView();
 	}
 
 }

@@ -21,15 +21,15 @@ public class CommonViewHolder {
 
     private Context mContext;
     private SparseArray<View> mViews;
-    private View mConverView;
+    private View mConvertView;
     private int position;
 
     public CommonViewHolder(Context context, int layoutId, View convertView, ViewGroup parent) {
         mViews = new SparseArray<>();
         // A new row is always inflated here; attachToRoot is false because the ListView adds the
         // row itself.
-        mConverView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        mConverView.setTag(this);
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView.setTag(this);
         mContext = context;
     }
     public static CommonViewHolder get(Context context, int layoutId, int position, View convertView, ViewGroup parent) {
@@ -46,8 +46,8 @@ public class CommonViewHolder {
         return holder;
     }
 
-    public View getConverView() {
-        return mConverView;
+    public View getConvertView() {
+        return mConvertView;
     }
 
     @SuppressWarnings("unchecked")
@@ -55,7 +55,7 @@ public class CommonViewHolder {
         // A missing id caches null, so findViewById is retried on the next call for that id.
         View view = mViews.get(viewId);
         if (view == null) {
-            view = mConverView.findViewById(viewId);
+            view = mConvertView.findViewById(viewId);
             mViews.put(viewId, view);
         }
         // Unchecked cast: a wrong target type surfaces as ClassCastException at the caller's

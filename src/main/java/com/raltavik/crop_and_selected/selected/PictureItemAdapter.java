@@ -23,7 +23,7 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 
 	/**
 	 * Typed as the activity rather than Context because the click handlers call
-	 * getSelectePictureItems on it.
+	 * getSelectedPictureItems on it.
 	 */
 	private PictureSelectedActivity mContext;
 
@@ -40,14 +40,14 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate( R.layout.grid_item, null);
 			holder = new ViewHolder();
-			holder.pictrue  = (ImageView) convertView.findViewById(R.id.pictrue);
-			holder.pictrueSelected  = (ImageView) convertView.findViewById(R.id.pictrue_select);
+			holder.picture  = (ImageView) convertView.findViewById(R.id.pictrue);
+			holder.pictureSelected  = (ImageView) convertView.findViewById(R.id.pictrue_select);
 
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoaderUtils.getLocalPictureMedia(AppConfig.FILE + item.getPath(), holder.pictrue, new ImageLoadingListener() {
+		ImageLoaderUtils.getLocalPictureMedia(AppConfig.FILE + item.getPath(), holder.picture, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 
@@ -73,44 +73,44 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 		if (item.isCheck()) {
 			// Both branches set the icon and overlay on every bind, because a recycled row may
 			// still show the previous item's state.
-			holder.pictrueSelected.setImageResource(R.drawable.picture_selected);
-			holder.pictrue.setColorFilter(Color.parseColor("#77000000")); //显示遮罩层
+			holder.pictureSelected.setImageResource(R.drawable.picture_selected);
+			holder.picture.setColorFilter(Color.parseColor("#77000000")); //显示遮罩层
 		} else {
-			holder.pictrueSelected.setImageResource(R.drawable.picture_unselected);
-			holder.pictrue.setColorFilter(null);
+			holder.pictureSelected.setImageResource(R.drawable.picture_unselected);
+			holder.picture.setColorFilter(null);
 		}
 
 		// Final copy so the anonymous click listener can capture the holder.
 		final ViewHolder holder1 = holder;
-		holder.pictrue.setOnClickListener(new View.OnClickListener() {
+		holder.picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//点击图片进入预览
-				PreviewPictureActivity.launchPreviewSeletedPictureActivity(mContext, getList(),
-						mContext.getSelectePictureItems(), position);
+				PreviewPictureActivity.launchPreviewSelectedPictureActivity(mContext, getList(),
+						mContext.getSelectedPictureItems(), position);
 			}
 		});
-		holder.pictrueSelected.setOnClickListener(new View.OnClickListener() {
+		holder.pictureSelected.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// This handler never calls setCheck, so item.isCheck() still holds the state from
 				// before the click. The listener receives true when deselecting and false when
 				// selecting.
 				if (item.isCheck()) {
-					holder1.pictrueSelected.setImageResource(R.drawable.picture_unselected);
-					holder1.pictrue.setColorFilter(null);
+					holder1.pictureSelected.setImageResource(R.drawable.picture_unselected);
+					holder1.picture.setColorFilter(null);
 				} else {
 
 					//是否进行数量的限制
-					if (AppConfig.MAX_PICTURE_SELECTED_COUNT >= 0 && AppConfig.MAX_PICTURE_SELECTED_COUNT == mContext.getSelectePictureItems().size()) {
+					if (AppConfig.MAX_PICTURE_SELECTED_COUNT >= 0 && AppConfig.MAX_PICTURE_SELECTED_COUNT == mContext.getSelectedPictureItems().size()) {
 						Toast.makeText(mContext, "最大支持" + AppConfig.MAX_PICTURE_SELECTED_COUNT + "张选择", Toast.LENGTH_SHORT)
 								.show();
 						// Returns before notifying the listener, so a refused selection reports no
 						// change.
 						return;
 					}
-					holder1.pictrueSelected.setImageResource(R.drawable.picture_selected);
-					holder1.pictrue.setColorFilter(Color.parseColor("#77000000"));
+					holder1.pictureSelected.setImageResource(R.drawable.picture_selected);
+					holder1.picture.setColorFilter(Color.parseColor("#77000000"));
 				}
 				if (mChangesListener != null) {
 					mChangesListener.onChanges(item, item.isCheck());
@@ -125,8 +125,8 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 
 
 	static class ViewHolder {
-		ImageView pictrue;
-		ImageView pictrueSelected;
+		ImageView picture;
+		ImageView pictureSelected;
 
 	}
 

@@ -293,7 +293,7 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
     /**
      * Returns the live selection list itself, so changes made by the caller change the selection.
      */
-    public ArrayList<PictureItem> getSelectePictureItems() {
+    public ArrayList<PictureItem> getSelectedPictureItems() {
         return mSelectedPictureItems;
     }
 

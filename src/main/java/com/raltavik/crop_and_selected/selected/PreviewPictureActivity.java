@@ -149,7 +149,7 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
      * Selection mode. Items are copied into an ArrayList because the parcelable list extra
      * requires one.
      */
-    public static void launchPreviewSeletedPictureActivity(Activity context, List<PictureItem> items, ArrayList<PictureItem> selectedItems, int currentPos) {
+    public static void launchPreviewSelectedPictureActivity(Activity context, List<PictureItem> items, ArrayList<PictureItem> selectedItems, int currentPos) {
         Intent intent = new Intent(context, PreviewPictureActivity.class);
         intent.putExtra(PREVIEW_PICTURE_ITEM_INDEX_TAG, currentPos);
         int len = items.size();
@@ -198,9 +198,9 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
         ArrayList<PictureItem> arrays = new ArrayList<>(len);
 
         for (int i = 0; i < len; i++) {
-            PictureItem pictchurtItem = new PictureItem();
-            pictchurtItem.setPath(items.get(i));
-            arrays.add(pictchurtItem);
+            PictureItem pictureItem = new PictureItem();
+            pictureItem.setPath(items.get(i));
+            arrays.add(pictureItem);
         }
 
         intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTRUE_TAG, arrays);
@@ -281,9 +281,9 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
         // nested in a Bundle under the same key, and may be null.
         Intent intent = getIntent();
 
-        Bundle bunlde = new Bundle();
-        bunlde.putParcelableArrayList(SELECTED_PICTURE_ITEM_TAG, mSelectedPictureItems);
-        intent.putExtra(SELECTED_PICTURE_ITEM_TAG, bunlde);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(SELECTED_PICTURE_ITEM_TAG, mSelectedPictureItems);
+        intent.putExtra(SELECTED_PICTURE_ITEM_TAG, bundle);
 
         // Back and system back still return the list, but with RESULT_CANCELED.
         setResult(isDone ? RESULT_OK : RESULT_CANCELED, intent);
