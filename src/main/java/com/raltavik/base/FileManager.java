@@ -33,7 +33,7 @@ public class FileManager {
         return getDirectory(DIR_IMAGE_CACHE);
     }
 
-    public static File getCommpressedDirectory() {
+    public static File getCompressedDirectory() {
         return getDirectory(TEMP_COMPRESSED_DIR);
     }
 

@@ -183,8 +183,8 @@ public class BaseUtil {
         if (degrees != 0) {
             b = BaseUtil.rotateBitmap(b, degrees);
         }
-        String desPath = FileManager.getCommpressedDirectory().getAbsolutePath() + "/" + photoName;
-        ImageTools.savePhotoToSDCard(b, FileManager.getCommpressedDirectory().getAbsolutePath(), "/" + photoName);
+        String desPath = FileManager.getCompressedDirectory().getAbsolutePath() + "/" + photoName;
+        ImageTools.savePhotoToSDCard(b, FileManager.getCompressedDirectory().getAbsolutePath(), "/" + photoName);
         // The bitmap is recycled after saving, so callers get only the path.
         if (b != null) {
             b.recycle();

@@ -39,7 +39,7 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
     private boolean isPreview = false;
 
     public static final String SELECTED_PICTURE_ITEM_TAG = "selected_picture";
-    public static final String PREVIEW_ARRAY_PICTRUE_TAG = "array_picture";
+    public static final String PREVIEW_ARRAY_PICTURE_TAG = "array_picture";
     public static final String PREVIEW_PICTURE_ITEM_INDEX_TAG = "picture_item_index";
 
     public static final int PREVIEW_PICTURE_REQUEST_CODE = 2000;
@@ -49,7 +49,7 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mPics = getIntent().getParcelableArrayListExtra(PREVIEW_ARRAY_PICTRUE_TAG);
+        mPics = getIntent().getParcelableArrayListExtra(PREVIEW_ARRAY_PICTURE_TAG);
         mSelectedPictureItems = getIntent().getParcelableArrayListExtra(SELECTED_PICTURE_ITEM_TAG);
         mCurrentIndex = getIntent().getIntExtra(PREVIEW_PICTURE_ITEM_INDEX_TAG, 0);
         // Preview mode hides ticking and the done button. With the done button hidden, the result
@@ -159,7 +159,7 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
             arrays.add(items.get(i));
         }
 
-        intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTRUE_TAG, arrays);
+        intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTURE_TAG, arrays);
         intent.putParcelableArrayListExtra(SELECTED_PICTURE_ITEM_TAG, selectedItems);
         intent.putExtra("is_preview", false);
 
@@ -180,7 +180,7 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
             arrays.add(items.get(i));
         }
 
-        intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTRUE_TAG, arrays);
+        intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTURE_TAG, arrays);
         intent.putParcelableArrayListExtra(SELECTED_PICTURE_ITEM_TAG, selectedItems);
         intent.putExtra("is_preview", true);
 
@@ -203,7 +203,7 @@ public class PreviewPictureActivity extends FragmentActivity implements ViewPage
             arrays.add(pictureItem);
         }
 
-        intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTRUE_TAG, arrays);
+        intent.putParcelableArrayListExtra(PREVIEW_ARRAY_PICTURE_TAG, arrays);
         intent.putExtra("is_preview", true);
 
         context.startActivityForResult(intent, PREVIEW_PICTURE_REQUEST_CODE);

@@ -150,7 +150,7 @@ public class GrowUpFragmentTest {
         assertEquals(PreviewPictureActivity.class.getName(), preview.getComponent().getClassName());
         PreviewPictureActivity shown = Robolectric.buildActivity(PreviewPictureActivity.class, preview).setup().get();
         assertEquals("2/3", ((TextView) shown.findViewById(com.raltavik.crop_and_selected.R.id.count)).getText().toString());
-        ArrayList<PictureItem> pictures = preview.getParcelableArrayListExtra(PreviewPictureActivity.PREVIEW_ARRAY_PICTRUE_TAG);
+        ArrayList<PictureItem> pictures = preview.getParcelableArrayListExtra(PreviewPictureActivity.PREVIEW_ARRAY_PICTURE_TAG);
         assertEquals("http://images.example/seed/f2b.png", pictures.get(1).getPath());
     }
 
@@ -301,7 +301,7 @@ public class GrowUpFragmentTest {
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("selected_picture", result));
         MainLooper.runUntil(() -> publish.findViewById(R.id.im_close_1).getVisibility() == View.VISIBLE);
-        assertTrue(new File(FileManager.getCommpressedDirectory(), "gone.jpg").delete());
+        assertTrue(new File(FileManager.getCompressedDirectory(), "gone.jpg").delete());
         publish.findViewById(com.raltavik.base.R.id.right_button).performClick();
         MainLooper.runUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
