@@ -193,11 +193,11 @@ public class BaseUtil {
     }
 
     public static String getCompressedImagePath(String srcPath, int compressedWidth) {
-        Bitmap mBitmap = BaseUtil.decodeBitmapFrom(srcPath, compressedWidth);
+        Bitmap bitmap = BaseUtil.decodeBitmapFrom(srcPath, compressedWidth);
         // Keeps the leading slash, e.g. "/a/b/c.jpg" gives "/c.jpg". A path with no "/" makes
         // substring(-1) throw.
         String photoName = srcPath.substring(srcPath.lastIndexOf("/"));
-        String desPath = BaseUtil.saveCompressedImage(srcPath, photoName, mBitmap);
+        String desPath = BaseUtil.saveCompressedImage(srcPath, photoName, bitmap);
         return desPath;
     }
 

@@ -19,8 +19,8 @@ public class DirectoryAdapter extends AbstractBaseAdapter<PictureDirectory> {
 
 
 	private Context mContext;
-	public DirectoryAdapter(Context mContext) {
-		this.mContext = mContext;
+	public DirectoryAdapter(Context context) {
+		this.mContext = context;
 	}
 
 	@Override

@@ -48,32 +48,32 @@ public class PictureDirectory implements Parcelable {
 		return mTime;
 	}
 
-	public void setTime(long mTime) {
-		this.mTime = mTime;
+	public void setTime(long time) {
+		this.mTime = time;
 	}
 
 	public String getName() {
 		return mName;
 	}
 
-	public void setName(String mName) {
-		this.mName = mName;
+	public void setName(String name) {
+		this.mName = name;
 	}
 
 	public String getPath() {
 		return mPath;
 	}
 
-	public void setPath(String mPath) {
-		this.mPath = mPath;
+	public void setPath(String path) {
+		this.mPath = path;
 	}
 
 	public int getCount() {
 		return mCount;
 	}
 
-	public void setCount(int mCount) {
-		this.mCount = mCount;
+	public void setCount(int count) {
+		this.mCount = count;
 	}
 
 	public boolean isCheck() {

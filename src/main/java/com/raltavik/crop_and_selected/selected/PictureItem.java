@@ -36,20 +36,20 @@ public class PictureItem implements Parcelable {
 	public long getTime() {
 		return mTime;
 	}
-	public void setTime(long mTime) {
-		this.mTime = mTime;
+	public void setTime(long time) {
+		this.mTime = time;
 	}
 	public String getName() {
 		return mName;
 	}
-	public void setName(String mName) {
-		this.mName = mName;
+	public void setName(String name) {
+		this.mName = name;
 	}
 	public String getPath() {
 		return mPath;
 	}
-	public void setPath(String mPath) {
-		this.mPath = mPath;
+	public void setPath(String path) {
+		this.mPath = path;
 	}
 
 

@@ -148,11 +148,11 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    ContentResolver mContentResolver = getContentResolver();
+                    Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    ContentResolver contentResolver = getContentResolver();
                     // JPEG and PNG rows, newest modification first. The all-pictures list and each
                     // directory's list keep this order.
-                    Cursor mCursor = mContentResolver.query(mImageUri, null,
+                    Cursor cursor = contentResolver.query(imageUri, null,
                             MediaStore.Images.Media.MIME_TYPE + "=? or "
                                     + MediaStore.Images.Media.MIME_TYPE + "=?",
                             new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " DESC;");
@@ -162,10 +162,10 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
                         mDirPathList = new ArrayList<String>();
                         mAllPictureItem = new ArrayList<PictureItem>();
                     }
-                    while (mCursor.moveToNext()) {
-                        String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        long time = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-                        long size = mCursor.getLong(mCursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        long time = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+                        long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
 
                         // inJustDecodeBounds reads only the image header and allocates no pixels.
                         // A 0x0 result means the file could not be decoded, so that row is
@@ -222,7 +222,7 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
                             }
                         }
                     }
-                    mCursor.close();
+                    cursor.close();
                     // Views may only be touched on the main thread, so the result is handed over
                     // through the handler.
                     mHandler.sendEmptyMessage(0);
@@ -300,9 +300,9 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
     private void initPopupWindow() {
         // Directories follow mDirPathList order. A synthetic "all pictures" entry goes in at index
         // 0: it has no path, is checked by default and counts every picture.
-        ArrayList<PictureDirectory> mListPicsDir = new ArrayList<PictureDirectory>();
+        ArrayList<PictureDirectory> listPicsDir = new ArrayList<PictureDirectory>();
         for (String dirPath : mDirPathList) {
-            mListPicsDir.add(mPicsDirPath.get(dirPath));
+            listPicsDir.add(mPicsDirPath.get(dirPath));
         }
         //添加默认的所有图片目录
         PictureDirectory dir = new PictureDirectory();
@@ -310,11 +310,11 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
         dir.setCheck(true);
         dir.setName("所有图片");
         dir.setCount(mAllPictureItem.size());
-        mListPicsDir.add(0, dir);
+        listPicsDir.add(0, dir);
 
         // Full width, and 70% of the screen height.
         mPopupWindow = new SelecteDirectoryPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (mScreenHeight * 0.7), mListPicsDir, LayoutInflater.from(this).inflate(R.layout.dir_list, null));
+                (int) (mScreenHeight * 0.7), listPicsDir, LayoutInflater.from(this).inflate(R.layout.dir_list, null));
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
