@@ -86,14 +86,14 @@ public class BaseUtil {
 
     public static Bitmap decodeBitmapFrom(String pathName, int reqWidth) {
         Bitmap bmp = null;
-        int isAdd = 0;
+        int sampleSizeIncrement = 0;
         boolean isOOM = false;
         // Retries until a decode ends without OutOfMemoryError, adding 2 to inSampleSize each
         // time, e.g. 4, 6, 8. There is no retry limit. An unreadable file returns null.
         do {
             isOOM = false;
             try {
-                BitmapFactory.Options options = getOptions(pathName, reqWidth, isAdd);
+                BitmapFactory.Options options = getOptions(pathName, reqWidth, sampleSizeIncrement);
                 bmp = BitmapFactory.decodeFile(pathName, options);
             } catch (OutOfMemoryError e) {
                 if (bmp != null) {
@@ -101,13 +101,13 @@ public class BaseUtil {
                 }
                 System.gc();
                 isOOM = true;
-                isAdd = isAdd + 2;
+                sampleSizeIncrement = sampleSizeIncrement + 2;
             }
         } while (isOOM == true);
         return bmp;
     }
 
-    public static BitmapFactory.Options getOptions(String pathName, int reqWidth,  int isAdd) {
+    public static BitmapFactory.Options getOptions(String pathName, int reqWidth,  int sampleSizeIncrement) {
         // 使用ARGB_4444
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the bounds so that calculateInSampleSize can use outWidth. It is
@@ -117,8 +117,9 @@ public class BaseUtil {
         BitmapFactory.decodeFile(pathName, options);
         // 把options（压缩后的宽或高）和目标宽或高进行比较
         options.inSampleSize = calculateInSampleSize(options, reqWidth);
-        // isAdd comes from the OOM retry loop in decodeBitmapFrom. It is 0 on the first attempt.
-        options.inSampleSize += isAdd;
+        // sampleSizeIncrement comes from the OOM retry loop in decodeBitmapFrom. It is 0 on the
+        // first attempt.
+        options.inSampleSize += sampleSizeIncrement;
         options.inJustDecodeBounds = false;
         return options;
     }

@@ -81,7 +81,7 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 		}
 
 		// Final copy so the anonymous click listener can capture the holder.
-		final ViewHolder holder1 = holder;
+		final ViewHolder finalHolder = holder;
 		holder.picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,8 +97,8 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 				// before the click. The listener receives true when deselecting and false when
 				// selecting.
 				if (item.isCheck()) {
-					holder1.pictureSelected.setImageResource(R.drawable.picture_unselected);
-					holder1.picture.setColorFilter(null);
+					finalHolder.pictureSelected.setImageResource(R.drawable.picture_unselected);
+					finalHolder.picture.setColorFilter(null);
 				} else {
 
 					//是否进行数量的限制
@@ -109,8 +109,8 @@ public class PictureItemAdapter extends AbstractBaseAdapter<PictureItem> {
 						// change.
 						return;
 					}
-					holder1.pictureSelected.setImageResource(R.drawable.picture_selected);
-					holder1.picture.setColorFilter(Color.parseColor("#77000000"));
+					finalHolder.pictureSelected.setImageResource(R.drawable.picture_selected);
+					finalHolder.picture.setColorFilter(Color.parseColor("#77000000"));
 				}
 				if (mChangesListener != null) {
 					mChangesListener.onChanges(item, item.isCheck());

@@ -336,9 +336,9 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
             mSelectedPictureItems.clear();
             ArrayList<PictureItem> items = bundle.getParcelableArrayList("selected_picture");
             for (int i = 0; i < items.size(); ++i) {
-                PictureItem t = items.get(i);
-                findAdapterSelectedChanges(t);
-                if (!t.isCheck()) {
+                PictureItem item = items.get(i);
+                findAdapterSelectedChanges(item);
+                if (!item.isCheck()) {
                     items.remove(i);
                     // After a removal the next element shifts into index i. Stepping back keeps it
                     // from being skipped.
@@ -353,8 +353,8 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
             ArrayList<PictureItem> items = data.getBundleExtra("selected_picture")
                     .getParcelableArrayList("selected_picture");
             for (int i = 0; i < items.size(); ++i) {
-                PictureItem t = items.get(i);
-                if (!t.isCheck()) {
+                PictureItem item = items.get(i);
+                if (!item.isCheck()) {
                     items.remove(i);
                     i--;
                 }
@@ -375,9 +375,9 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
     private void findAdapterSelectedChanges(PictureItem item) {
         // Items returned from the preview are matched by path, not by identity. Only the first
         // match is updated.
-        for (PictureItem j : mAdapter.getList()) {
-            if (TextUtils.equals(item.getPath(), j.getPath())) {
-                j.setCheck(item.isCheck());
+        for (PictureItem adapterItem : mAdapter.getList()) {
+            if (TextUtils.equals(item.getPath(), adapterItem.getPath())) {
+                adapterItem.setCheck(item.isCheck());
                 break;
             }
         }

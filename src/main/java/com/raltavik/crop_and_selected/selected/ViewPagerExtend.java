@@ -17,11 +17,11 @@ public class ViewPagerExtend extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent pMotionEvent) {
-		boolean bo = false;
+		boolean intercepted = false;
 		try {
-			bo = super.onInterceptTouchEvent(pMotionEvent);
+			intercepted = super.onInterceptTouchEvent(pMotionEvent);
 		} catch (IllegalArgumentException pE) {
 		}
-		return bo;
+		return intercepted;
 	}
 }
