@@ -185,7 +185,7 @@ public abstract class CommonListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position)
 	{
-		return ((CommonModel)getItem(position)).id;
+		return getItem(position).id;
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class SelecteDirectoryPopupWindow extends BaseListViewPopupWindow<Picture
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                PictureDirectory dir = (PictureDirectory) mAdapter.getItem(position);
+                PictureDirectory dir = mAdapter.getItem(position);
 
                 // Clicking the checked directory unchecks it. Clicking another checks it and
                 // clears all others; items are compared by reference.
