@@ -331,7 +331,7 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //预览页面取消返回，同步选中状态
-        if (requestCode == 2000 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == PreviewPictureActivity.PREVIEW_PICTURE_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
             Bundle bundle = data.getBundleExtra("selected_picture");
             mSelectedPictureItems.clear();
             ArrayList<PictureItem> items = bundle.getParcelableArrayList("selected_picture");
@@ -349,7 +349,7 @@ public class PictureSelectedActivity extends FragmentActivity implements View.On
             mAdapter.notifyDataSetChanged();
             updateUI();
             //预览页面返回RESULT_OK，则带上选中结果直接结束本页面activity
-        } else if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PreviewPictureActivity.PREVIEW_PICTURE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<PictureItem> items = data.getBundleExtra("selected_picture")
                     .getParcelableArrayList("selected_picture");
             for (int i = 0; i < items.size(); ++i) {
