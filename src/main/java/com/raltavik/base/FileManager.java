@@ -49,7 +49,7 @@ public class FileManager {
         String root = CommonBaseApplication.getApplication().getFilesDir().getAbsolutePath() + dir;
 
 
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             if (Environment.getExternalStorageDirectory().canWrite()) {
                 root = Environment.getExternalStorageDirectory().getPath() + dir;
             }
