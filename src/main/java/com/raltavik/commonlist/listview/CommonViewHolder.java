@@ -115,9 +115,9 @@ public class CommonViewHolder {
         return this;
     }
 
-    public CommonViewHolder setImageUserAvatarRounded(int viewId, String url, int rounde) {
+    public CommonViewHolder setImageUserAvatarRounded(int viewId, String url, int roundPx) {
         ImageView imageView = getView(viewId);
-        ImageLoaderUtils.getUserAvatarRounded(url, imageView, rounde);
+        ImageLoaderUtils.getUserAvatarRounded(url, imageView, roundPx);
         return this;
     }
 
