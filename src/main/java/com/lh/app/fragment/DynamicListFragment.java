@@ -141,7 +141,7 @@ public class DynamicListFragment extends BaseListViewFragment {
 		bundle.putString("intent_param_url",
 				Urls.HOST + d.url);
 		bundle.putString("title", "动态");
-		FragmentContainerActivity.lunachFragmentContainerActivity(mContext, WebFragment.class, bundle);
+		FragmentContainerActivity.launchFragmentContainerActivity(mContext, WebFragment.class, bundle);
 	}
 
 

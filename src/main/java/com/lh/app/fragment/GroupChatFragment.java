@@ -94,7 +94,7 @@ public class GroupChatFragment extends BaseListViewFragment{
         bundle.putString("user_type_1",infos.getType());
         // Same numeric-usertype requirement as row binding.
         bundle.putString("user_type_2",mUserType.get(Integer.valueOf(infos.getUsertype()).intValue()));
-        FragmentContainerActivity.lunachFragmentContainerActivity(mContext,UserDataFragment.class, bundle);
+        FragmentContainerActivity.launchFragmentContainerActivity(mContext,UserDataFragment.class, bundle);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class GrowUpFragment extends BaseFragment implements ViewPager.OnPageChan
                 setChangesTitle(TAB_GROW_UP_ALL);
                 break;
             case R.id.publish_feed:
-                FragmentContainerActivity.lunachFragmentContainerActivity(mContext, PublishFeedFragment.class);
+                FragmentContainerActivity.launchFragmentContainerActivity(mContext, PublishFeedFragment.class);
                 break;
         }
     }

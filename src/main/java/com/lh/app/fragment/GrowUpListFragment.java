@@ -168,7 +168,7 @@ public class GrowUpListFragment extends BaseListViewFragment{
 				CommonModel comm = mBaseAdapter.getItemModel(position);
 				bundle.putInt(GrowUpInfoFragment.FEED_ID_TAG, comm.id);
 				bundle.putString(GrowUpInfoFragment.FEED_TITLE_TAG,TextUtils.equals(mType, GROW_UP_TAG) ? "成长" : "好友圈" );
-				FragmentContainerActivity.lunachFragmentContainerActivity(mContext, GrowUpInfoFragment.class, bundle);
+				FragmentContainerActivity.launchFragmentContainerActivity(mContext, GrowUpInfoFragment.class, bundle);
 			}
 		});
 	}

@@ -227,7 +227,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.invitation_tv: // 邀请亲友
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext,
 					InviteKinshipFragment.class);
 			break;
 
@@ -237,7 +237,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					"intent_param_url",
 					Urls.INDEX_SPES_URL);
 			bundle.putString("title", "活动专区");
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext,
 					WebFragment.class, bundle);
 			break;
 		case R.id.class_top_tv: // 班级排行
@@ -247,11 +247,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					SPDefined.USER_SID_KEY, 0));
 			rankBundle.putInt(ClassRankFragment.MEMBER_ID_TAG,
 					AppSharedPre.getValueInt(SPDefined.USER_ID_KEY, 0));
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext,
 					ClassRankFragment.class, rankBundle);
 			break;
 		case R.id.version_ll: // 关于App
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext,
 					AboutFragment.class);
 			break;
 		case R.id.pilot_tv: // 关于我们
@@ -263,7 +263,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					SPDefined.USER_SID_KEY, 0));
 			
 			aboutBundle.putString("title", "关于我们");
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext,
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext,
 					WebFragment.class, aboutBundle);
 			break;
 

@@ -94,12 +94,12 @@ public class MySchoolFragment extends BaseListViewFragment {
 		// This must match the "none" marker set in loaderData. Any other value is opened as a web
 		// URL.
 		if(TextUtils.equals(d.url, "none")){
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext, SchoolMailboxFragment.class);
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext, SchoolMailboxFragment.class);
 		}else{
 			Bundle bundle = new Bundle();
 			bundle.putString("intent_param_url", d.url);
 			bundle.putString("title", d.content);
-			FragmentContainerActivity.lunachFragmentContainerActivity(mContext, WebFragment.class, bundle);
+			FragmentContainerActivity.launchFragmentContainerActivity(mContext, WebFragment.class, bundle);
 		}
 	}
 

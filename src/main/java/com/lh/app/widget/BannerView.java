@@ -96,7 +96,7 @@ public class BannerView extends RelativeLayout {
                         bundle.putString("intent_param_url",
                                 b.mH5Url);
                         bundle.putString("title", "动态");
-                        FragmentContainerActivity.lunachFragmentContainerActivity(
+                        FragmentContainerActivity.launchFragmentContainerActivity(
                                 (Activity) mContext, WebFragment.class, bundle);
                     }
                 }

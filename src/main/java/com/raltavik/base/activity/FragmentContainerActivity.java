@@ -38,13 +38,13 @@ public class FragmentContainerActivity extends FragmentActivity {
         return intent;
     }
     
-    public static void lunachFragmentContainerActivity(Activity activity, Class<? extends BaseFragment> fragmentClazz) {
+    public static void launchFragmentContainerActivity(Activity activity, Class<? extends BaseFragment> fragmentClazz) {
         Intent intent = new Intent(activity, FragmentContainerActivity.class);
         intent.putExtra(TAG_FRAGMENT_CLASS_NAME, fragmentClazz.getName());
         activity.startActivity(intent);
     }
     
-    public static void lunachFragmentContainerActivity(Activity activity, Class<? extends BaseFragment> fragmentClazz, Bundle args) {
+    public static void launchFragmentContainerActivity(Activity activity, Class<? extends BaseFragment> fragmentClazz, Bundle args) {
         Intent intent = new Intent(activity, FragmentContainerActivity.class);
         intent.putExtra(TAG_FRAGMENT_CLASS_NAME, fragmentClazz.getName());
         intent.putExtra(TAG_FRAGMENT_ARGUMENTS, args);

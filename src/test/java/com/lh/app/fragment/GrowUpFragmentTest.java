@@ -73,7 +73,7 @@ public class GrowUpFragmentTest {
         AppSharedPre.saveValueInt("user_sid_key", 12);
         AppSharedPre.saveValueString("realname_key", "王小明");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.lunachFragmentContainerActivity(host, GrowUpFragment.class);
+        FragmentContainerActivity.launchFragmentContainerActivity(host, GrowUpFragment.class);
         growUp = next(host);
         MainLooper.runUntil(() -> loaded(list(0)) && loaded(list(1)));
     }

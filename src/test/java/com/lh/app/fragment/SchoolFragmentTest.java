@@ -188,7 +188,7 @@ public class SchoolFragmentTest {
     @Test
     public void albumRowOfFiveThumbnails() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.lunachFragmentContainerActivity(host, PhotoListFragment.class);
+        FragmentContainerActivity.launchFragmentContainerActivity(host, PhotoListFragment.class);
         FragmentActivity page = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         PhotoListFragment album = (PhotoListFragment) page.getSupportFragmentManager().getFragments().get(0);
         album.onSuccess(new JSONObject("{'list': [{'id': 9, 'title': '运动会', 'thumb': [{'thumb': '" + HOST + "1.png'}, "

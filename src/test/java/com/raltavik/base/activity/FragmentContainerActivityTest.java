@@ -31,7 +31,7 @@ public class FragmentContainerActivityTest {
     @Test
     public void opensFragmentByClassNameAndLeftButtonCloses() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.lunachFragmentContainerActivity(host, AboutFragment.class);
+        FragmentContainerActivity.launchFragmentContainerActivity(host, AboutFragment.class);
         FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +48,7 @@ public class FragmentContainerActivityTest {
 
     private static ActivityController<FragmentContainerActivity> about() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.lunachFragmentContainerActivity(host, AboutFragment.class);
+        FragmentContainerActivity.launchFragmentContainerActivity(host, AboutFragment.class);
         return Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
