@@ -436,7 +436,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void updatePhoto() {
-		dissLoadingDialog();
+		dismissLoadingDialog();
 		if (mChoosePictures.size() != 0) {
 
 			ImageLoaderUtils.getUserAvatarRounded(//

@@ -436,7 +436,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
                 item.setParentPath(mServerSavePath);
                 uploadFile();
             } else {
-                dissLoadingDialog();
+                dismissLoadingDialog();
                 Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -487,7 +487,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
      */
     public void updatePhoto() {
         // Called after each picture change, and it dismisses the loading dialog.
-        dissLoadingDialog();
+        dismissLoadingDialog();
         int size = (mChoosePictures != null) ? mChoosePictures.size() : 0;
         // Slots below the picture count show a thumbnail and a close button. The rest are
         // INVISIBLE, not GONE, so the row layout keeps its spacing.
@@ -516,7 +516,7 @@ public class PublishFeedFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onSuccess(Object json, int responseCode) {
         if (responseCode == PUBLISH_FEED_CODE) {
-            dissLoadingDialog();
+            dismissLoadingDialog();
             // The local broadcast carries the success flag to receivers registered for this action
             // before the activity closes.
             Intent intent = new Intent(PUBLISH_FEED_SEND_SUCCESS);

@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment implements DataResultStatus,
         
     }
     
-    public void dissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (mPbDialog != null) {
             mPbDialog.dismiss();
         }
